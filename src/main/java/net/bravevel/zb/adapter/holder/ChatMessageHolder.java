@@ -1,0 +1,227 @@
+package net.bravevel.zb.adapter.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.RequestManager;
+
+import de.greenrobot.event.EventBus;
+
+import net.bravevel.zb.R;
+import net.bravevel.zb.model.AppModel;
+import net.bravevel.zb.model.api.account.User;
+import net.bravevel.zb.model.view.ChatViewModel;
+import net.bravevel.zb.presenter.ChatPresenter;
+import net.bravevel.zb.utils.UrlUtils;
+import net.qiujuer.genius.ui.widget.Loading;
+
+/**
+ * 聊天View
+ */
+
+public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View.OnClickListener {
+    private ImageView mAvatar;
+    private TextView mDate;
+    private RelativeLayout mContent;
+    private Loading mLoading;
+
+    private boolean mIsLeft;
+    private long mMsgId = -1;
+    private int mMsgType = -1;
+    private int mStatus = 0;
+
+    /**
+     * type encodes direction and message kind: 20+ is sent (right side), otherwise received with a
+     * base of 10, e.g. 23 is a sent image and 11 a received text.
+     */
+    public ChatMessageHolder(View itemView, int type) {
+        super(itemView);
+
+        mAvatar = (ImageView) itemView.findViewById(R.id.chat_item_avatar);
+        mDate = (TextView) itemView.findViewById(R.id.chat_item_date);
+        mContent = (RelativeLayout) itemView.findViewById(R.id.chat_item_layout_content);
+        // Only sent rows have the loading view that shows send progress and allows retrying.
+        if (type >= 20) {
+            mLoading = (Loading) itemView.findViewById(R.id.chat_item_loading);
+            if (mLoading != null)
+                mLoading.setOnClickListener(this);
+        }
+
+        // 20 以上为发送的消息，10 以上为接收的消息
+        if (type >= 20) {
+            mMsgType = (type - 20);
+            mIsLeft = false;
+        } else {
+            mMsgType = (type - 10);
+            mIsLeft = true;
+        }
+        // Clears the container before inflating the layout for this kind, so each holder shows one
+        // content layout.
+        mContent.removeAllViews();
+        switch (mMsgType) {
+            // Left (received) bubbles use dark text and right (sent) bubbles use light text.
+            case 1:
+                inflate(R.layout.layout_chat_text, mContent);
+                TextView textView = (TextView) findViewById(R.id.chat_item_content_text);
+                if (mIsLeft)
+                    textView.setTextColor(getColor(R.color.black));
+                else
+                    textView.setTextColor(getColor(R.color.white));
+                break;
+            case 3:
+                inflate(R.layout.layout_chat_image, mContent);
+                break;
+            case 5:
+                inflate(R.layout.layout_chat_file, mContent);
+                TextView fileName = (TextView) findView(R.id.chat_item_content_txt_fileName);
+                TextView fileSize = (TextView) findView(R.id.chat_item_content_txt_fileSize);
+                ImageView imageView = (ImageView) findView(R.id.chat_item_content_img_icon);
+                if (mIsLeft) {
+                    imageView.setImageResource(R.mipmap.ic_chat_file_blue);
+                    fileName.setTextColor(getColor(R.color.black));
+                    fileSize.setTextColor(getColor(R.color.black));
+                } else {
+                    imageView.setImageResource(R.mipmap.ic_chat_file_white);
+                    fileName.setTextColor(getColor(R.color.white));
+                    fileSize.setTextColor(getColor(R.color.white));
+
+                }
+                break;
+            default:
+                inflate(R.layout.layout_chat_default, mContent);
+                break;
+        }
+        // Clicks on the content also reach onClick, so a failed message can be retried by tapping
+        // it.
+        mContent.setOnClickListener(this);
+    }
+
+    private void setMsgId(long msgId) {
+        this.mMsgId = msgId;
+    }
+
+    public long getMsgId() {
+        return mMsgId;
+    }
+
+    /**
+     * Status 3 shows a running spinner, -1 shows a stopped indicator that means failure, and any
+     * other value hides it.
+     */
+    public void setStatus(int status) {
+        this.mStatus = status;
+
+        if (mLoading != null) {
+            if (status == 3) {
+                mLoading.setProgress(0);
+                mLoading.setAutoRun(true);
+                mLoading.setVisibility(View.VISIBLE);
+            } else if (status == -1) {
+                mLoading.setAutoRun(false);
+                mLoading.setVisibility(View.VISIBLE);
+                mLoading.setProgress(1);
+            } else {
+                mLoading.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Content is filled according to the model's BType, which should match the kind the holder was
+     * built with, because each setter looks up views from that layout.
+     */
+    public void setModel(ChatViewModel model, RequestManager imgLoader) {
+        setMsgId(model.getMsgId());
+        setStatus(model.getStatus());
+        setHead(model.getSend(), imgLoader);
+        setDate(model.getCreateStr());
+        switch (model.getBType()) {
+            case 1:
+                setTextData(model, imgLoader);
+                break;
+            case 3:
+                setImageData(model, imgLoader);
+                break;
+            case 5:
+                setFileData(model, imgLoader);
+                break;
+            default:
+                setDefaultData(model, imgLoader);
+                break;
+        }
+    }
+
+    /**
+     * A null date hides the date line, e.g. for messages grouped under an earlier timestamp.
+     */
+    public void setDate(String date) {
+        if (date == null)
+            mDate.setVisibility(View.GONE);
+        else {
+            mDate.setText(date);
+            mDate.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * An empty or missing portrait loads nothing, so the avatar keeps whatever it showed before.
+     */
+    public void setHead(User user, RequestManager imgLoader) {
+        if (user != null) {
+            String url = user.getPortrait();
+            if (!TextUtils.isEmpty(url)) {
+                loadImg(imgLoader, mAvatar, url, R.drawable.bg_head);
+            }
+        }
+    }
+
+    private void setDefaultData(ChatViewModel model, RequestManager imgLoader) {
+
+    }
+
+    private void setTextData(ChatViewModel model, RequestManager imgLoader) {
+        TextView textView = (TextView) mContent.findViewById(R.id.chat_item_content_text);
+        // Link highlight colour depends on direction so it contrasts with that bubble's
+        // background.
+        String heightColor = model.isReceive() ? "#4D9AE0" : "#92EAF4";
+        String str = model.getBody();
+        // A body containing '<' goes through HTML handling; otherwise it is treated as plain text
+        // with links.
+        if (str.contains("<"))
+            UrlUtils.handleHtmlText(textView, str, heightColor);
+        else
+            UrlUtils.handleText(textView, str, heightColor);
+    }
+
+    private void setImageData(ChatViewModel model, RequestManager imgLoader) {
+        ImageView imageView = (ImageView) mContent.findViewById(R.id.chat_item_content_image);
+        loadImg(imgLoader, imageView, model.getBody());
+    }
+
+    private void setFileData(ChatViewModel model, RequestManager imgLoader) {
+        TextView name = (TextView) mContent.findViewById(R.id.chat_item_content_txt_fileName);
+        name.setText(model.getFileName());
+        TextView size = (TextView) mContent.findViewById(R.id.chat_item_content_txt_fileSize);
+        size.setText(model.getFileSize());
+    }
+
+    /**
+     * Only a known message id (>= 0) in the failed state (-1) posts a resend request on the event
+     * bus.
+     */
+    @Override
+    public void onClick(View v) {
+        AppModel.logDebug("Msg Click:" + mMsgId + " status:" + mStatus);
+        if (mMsgId >= 0) {
+            // 发送失败的消息点击后重新发送
+            if (mStatus == -1) {
+                ChatPresenter.SendPackage p = new ChatPresenter.SendPackage();
+                p.msgId = mMsgId;
+                EventBus.getDefault().post(p);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package net.bravevel.zb.ui.balance;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import net.bravevel.zb.R;
+
+/**
+ * Binds the three password fields and the done button's debounced click.
+ */
+public class UserBalancePayPasswordActivity$$ViewBinder<T extends UserBalancePayPasswordActivity> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
+        target.etPassword = (EditText) finder.castView(view, R.id.et_password, "field 'etPassword'");
+        view = (View) finder.findRequiredView(source, R.id.et_pay_pwd, "field 'etPayPwd'");
+        target.etPayPwd = (EditText) finder.castView(view, R.id.et_pay_pwd, "field 'etPayPwd'");
+        view = (View) finder.findRequiredView(source, R.id.et_pay_pwd_again, "field 'etPayAgain'");
+        target.etPayAgain = (EditText) finder.castView(view, R.id.et_pay_pwd_again, "field 'etPayAgain'");
+        // bt_done is wired only for clicks and has no field.
+        view = (View) finder.findRequiredView(source, R.id.bt_done, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+
+        });
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.etPassword = null;
+        target.etPayPwd = null;
+        target.etPayAgain = null;
+    }
+}
