@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import net.bravevel.common.app.BackActivity;
-import net.bravevel.common.ui.utils.DialogHelp;
+import net.bravevel.zb.utils.DialogHelp;
 import net.bravevel.zb.R;
 import net.bravevel.zb.model.api.hire.Hire;
 import net.bravevel.zb.presenter.HireMakePresenter;

@@ -1,0 +1,93 @@
+package net.bravevel.zb.presenter;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.activeandroid.ActiveAndroid;
+
+import java.util.Date;
+
+import cn.jpush.android.api.JPushInterface;
+
+import net.bravevel.zb.AppContext;
+import net.bravevel.zb.http.ZbApi;
+import net.bravevel.zb.http.ZbCallback;
+import net.bravevel.zb.model.api.message.TodoBadge;
+import net.bravevel.zb.model.xml.AccountModel;
+
+/**
+ * App 级的状态：Application、数据库、推送、登录状态、待办数和服务器时间
+ */
+public final class AppPresenter {
+    private static Application sApplication;
+    private static final TodoBadge sTodoBadge = new TodoBadge();
+    // 服务器时间与本地时间的差
+    private static long sTimeOffset;
+
+    public static void setApplication(Application application) {
+        sApplication = application;
+        ActiveAndroid.initialize(application);
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    public static void dispose() {
+        ActiveAndroid.dispose();
+    }
+
+    /**
+     * 启动推送，注册成功后推送服务广播注册 Id，由 bindPush 绑定到当前用户
+     */
+    public static void startPush() {
+        JPushInterface.init(sApplication);
+    }
+
+    /**
+     * 把推送的注册 Id 绑定到登录的用户
+     */
+    public static void bindPush() {
+        String regId = JPushInterface.getRegistrationID(sApplication);
+        if (AccountModel.isLogin() && regId != null && regId.length() > 0)
+            ZbApi.bindChannel(AccountModel.getAccountId(), regId, new ZbCallback<String>() {
+            });
+    }
+
+    /**
+     * 清除本地的登录状态
+     */
+    public static void logout() {
+        AccountModel.setAccountId(0);
+        sTodoBadge.set(new TodoBadge());
+    }
+
+    /**
+     * 退出登录并回到启动界面
+     */
+    public static void logout(Context context) {
+        ((AppContext) sApplication).logout(context);
+    }
+
+    public static TodoBadge getTodoBadge() {
+        return sTodoBadge;
+    }
+
+    /**
+     * 清除一类待办数，并通知服务器
+     */
+    public static void clearTodoBadge(int type) {
+        sTodoBadge.clear(type);
+        ZbApi.clearTodBadge(type, new ZbCallback<String>() {
+        });
+    }
+
+    public static long getSystemTime() {
+        return System.currentTimeMillis() + sTimeOffset;
+    }
+
+    public static void updateSystemTime(Date serverTime) {
+        if (serverTime != null)
+            sTimeOffset = serverTime.getTime() - System.currentTimeMillis();
+    }
+}
