@@ -58,7 +58,16 @@ public final class StubServer {
 
     private StubServer() {
         gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        SystemApi.register(this);
+        new SystemApi(this);
+        new AccountApi(this);
+        new MyInfoApi(this);
+        new UserApi(this);
+        new WalletApi(this);
+        new MarketApi(this);
+        new OrderApi(this);
+        new HireApi(this);
+        new RewardApi(this);
+        new MessageApi(this);
     }
 
     /**

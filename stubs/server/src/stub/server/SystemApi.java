@@ -6,14 +6,15 @@ import com.google.gson.JsonObject;
  * System paths: the newest app version, taken from the stub's settings (stub/settings.json,
  * "app_version"), which a test may change.
  */
-final class SystemApi {
+final class SystemApi extends Api {
 
-    static void register(final StubServer server) {
-        server.route("zbApi/app_version", new StubServer.Route() {
+    SystemApi(StubServer server) {
+        super(server);
+        route("zbApi/app_version", new StubServer.Route() {
             @Override
             public Object handle(StubServer.Req req) {
                 JsonObject answer = new JsonObject();
-                answer.add("android", server.store.object("settings").getAsJsonObject("app_version"));
+                answer.add("android", store.object("settings").getAsJsonObject("app_version"));
                 return answer;
             }
         });

@@ -3,9 +3,20 @@ package net.bravevel.zb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import net.bravevel.zb.model.xml.AccountModel;
+import net.bravevel.zb.ui.account.LoginActivity;
 
 import stub.server.StubServer;
 
@@ -17,6 +28,24 @@ public final class Host {
 
     public static StubServer server() {
         return StubServer.start();
+    }
+
+    /** Logs in through the login screen, as a user would. */
+    public static void login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> AccountModel.isLogin());
+    }
+
+    /** Delivers a custom push message to the app, as the push service does: a broadcast. */
+    public static void push(String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -10,8 +10,10 @@ import java.util.Date;
 import cn.jpush.android.api.JPushInterface;
 
 import net.bravevel.zb.AppContext;
+import net.bravevel.zb.cache.UserCache;
 import net.bravevel.zb.http.ZbApi;
 import net.bravevel.zb.http.ZbCallback;
+import net.bravevel.zb.model.api.account.User;
 import net.bravevel.zb.model.api.message.TodoBadge;
 import net.bravevel.zb.model.xml.AccountModel;
 
@@ -52,6 +54,15 @@ public final class AppPresenter {
         if (AccountModel.isLogin() && regId != null && regId.length() > 0)
             ZbApi.bindChannel(AccountModel.getAccountId(), regId, new ZbCallback<String>() {
             });
+    }
+
+    /**
+     * 保存登录(或注册)的用户，并把推送绑定到他
+     */
+    public static void login(User user) {
+        UserCache.put(user);
+        AccountModel.setAccountId(user.getUid());
+        bindPush();
     }
 
     /**

@@ -1,0 +1,8 @@
+package stub.server;
+
+final class HireApi extends Api {
+
+    HireApi(StubServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,8 @@
+package stub.server;
+
+final class MessageApi extends Api {
+
+    MessageApi(StubServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,8 @@
+package stub.server;
+
+final class MyInfoApi extends Api {
+
+    MyInfoApi(StubServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,8 @@
+package stub.server;
+
+final class OrderApi extends Api {
+
+    OrderApi(StubServer server) {
+        super(server);
+    }
+}

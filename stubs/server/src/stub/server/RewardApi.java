@@ -1,0 +1,8 @@
+package stub.server;
+
+final class RewardApi extends Api {
+
+    RewardApi(StubServer server) {
+        super(server);
+    }
+}

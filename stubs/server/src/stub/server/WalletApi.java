@@ -1,0 +1,8 @@
+package stub.server;
+
+final class WalletApi extends Api {
+
+    WalletApi(StubServer server) {
+        super(server);
+    }
+}
