@@ -1,0 +1,12 @@
+package net.bravevel.zb.ui.user;
+
+import net.bravevel.zb.R;
+import net.bravevel.zb.ui.base.BaseBackActivity;
+
+public class AddFriendActivity extends BaseBackActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_add_friend;
+    }
+}
