@@ -105,7 +105,7 @@ public class UserBalanceGetCashActivity extends BaseBackActivity {
             String money = etMoney.getText().toString();
             // Double.parseDouble throws on text that is not a number; an amount above the balance
             // is refused locally with no request.
-            if (Double.parseDouble(money) > balance.getBalance()) {
+            if (Double.parseDouble(money) > ZbUtils.fenToYuan(balance.getBalance())) {
                 DialogHelp.getMessageDialog(this, "转出金额超出可用余额").show();
             } else {
                 String payPwd = etPayPwd.getText().toString();
