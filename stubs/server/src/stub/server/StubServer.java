@@ -45,6 +45,8 @@ public final class StubServer {
     /** session token -> user id */
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The account area, whose verification codes other areas check. */
+    final AccountApi account;
     /** The paths asked for since the last reset, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private HttpServer http;
@@ -59,7 +61,7 @@ public final class StubServer {
     private StubServer() {
         gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         new SystemApi(this);
-        new AccountApi(this);
+        account = new AccountApi(this);
         new MyInfoApi(this);
         new UserApi(this);
         new WalletApi(this);
