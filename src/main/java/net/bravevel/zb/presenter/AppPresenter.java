@@ -85,6 +85,21 @@ public final class AppPresenter {
     }
 
     /**
+     * 从服务器取待办数，更新后调用 callBack
+     */
+    public static void requestTodoBadge(final Runnable callBack) {
+        ZbApi.getTodoBadge(new ZbCallback<TodoBadge>() {
+            @Override
+            public void onSuccess(TodoBadge badge) {
+                if (badge != null) {
+                    sTodoBadge.set(badge);
+                    callBack.run();
+                }
+            }
+        });
+    }
+
+    /**
      * 清除一类待办数，并通知服务器
      */
     public static void clearTodoBadge(int type) {

@@ -1,0 +1,118 @@
+package net.bravevel.zb.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.bravevel.zb.Host;
+import net.bravevel.zb.R;
+import net.bravevel.zb.model.api.message.TodoBadge;
+import net.bravevel.zb.presenter.AppPresenter;
+import net.bravevel.zb.ui.AboutActivity;
+import net.bravevel.zb.ui.MainActivity;
+import net.bravevel.zb.ui.account.LoginActivity;
+import net.bravevel.zb.ui.self.MyInfoActivity;
+import net.bravevel.zb.ui.self.MyOrderActivity;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    /** An order row as the order area keeps it: buyer, seller (the opus author) and state. */
+    private static JsonObject order(long id, long buyer, long seller, int state) {
+        return JsonParser.parseString(String.format("{\"id\":%d,\"state\":%d,\"buyer\":{\"id\":%d},"
+                + "\"opus\":{\"author\":{\"id\":%d}}}", id, state, buyer, seller)).getAsJsonObject();
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static TextView badge(GridView options, int position) {
+        return (TextView) options.getAdapter().getView(position, null, options).findViewById(R.id.tv_badge);
+    }
+
+    @Test
+    public void loggedOutTheHeaderAndOptionsLeadToLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
+        main.findViewById(R.id.ll_my_header).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main));
+        GridView options = (GridView) main.findViewById(R.id.gv_my_options);
+        options.performItemClick(null, 1, 0);
+        assertEquals(LoginActivity.class.getName(), next(main));
+        options.performItemClick(null, 10, 0);
+        assertEquals(AboutActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void loggedInTheHeaderShowsMeAndOptionsShowBadgesAndOpen() {
+        server.store.table("orders").add(order(1, 1001, 1002, 0));
+        Host.login("zhangsan", "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
+        GridView options = (GridView) main.findViewById(R.id.gv_my_options);
+        Host.waitFor(() -> badge(options, 1).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(options, 1).getText().toString());
+        assertEquals(View.GONE, badge(options, 2).getVisibility());
+
+        options.performItemClick(null, 1, 0);
+        assertEquals(MyOrderActivity.class.getName(), next(main));
+        main.findViewById(R.id.ll_my_header).performClick();
+        assertEquals(MyInfoActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void todoCountsWhatWaitsOnMeAndAClearedTypeStaysClearedUntilItMoves() {
+        List<JsonObject> orders = server.store.table("orders");
+        orders.add(order(1, 1001, 1002, 0)); // I pay
+        orders.add(order(2, 1001, 1002, 4)); // I have rated: nothing to do
+        orders.add(order(3, 1002, 1001, 1)); // I take the order
+        orders.add(order(4, 1002, 1001, 4)); // I rate the buyer
+        server.store.table("rewards").add(JsonParser.parseString(
+                "{\"id\":1,\"state\":0,\"author\":{\"id\":1001}}").getAsJsonObject());
+        Host.login("zhangsan", "abc123");
+        TodoBadge badge = AppPresenter.getTodoBadge();
+        AtomicInteger loads = new AtomicInteger();
+        AppPresenter.requestTodoBadge(loads::incrementAndGet);
+        Host.waitFor(() -> loads.get() == 1);
+        assertEquals(1, badge.getOrderWaitPayCount());
+        assertEquals(1, badge.getSellWaitConfirmCount());
+        assertEquals(1, badge.getSellWaitJudgeCount());
+        assertEquals(1, badge.getRewardWaitAdvanceCount());
+
+        AppPresenter.clearTodoBadge(TodoBadge.TYPE_COUNT_ORDER);
+        Host.waitFor(() -> server.store.find("users", 1001).has("_todo_seen"));
+        AppPresenter.requestTodoBadge(loads::incrementAndGet);
+        Host.waitFor(() -> loads.get() == 2);
+        assertEquals(0, badge.getOrderCount());
+        assertEquals(2, badge.getSellCount());
+
+        orders.get(0).addProperty("state", 2); // paid: now I confirm the work
+        AppPresenter.requestTodoBadge(loads::incrementAndGet);
+        Host.waitFor(() -> loads.get() == 3);
+        assertEquals(1, badge.getOrderWaitConfirmCount());
+    }
+}
