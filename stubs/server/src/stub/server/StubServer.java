@@ -270,6 +270,8 @@ public final class StubServer {
     public final class Req {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** part name -> the uploaded file's name */
+        public final Map<String, String> fileNames = new HashMap<>();
         final String session;
         String setCookie;
 
@@ -343,9 +345,11 @@ public final class StubServer {
                 if (name == null)
                     continue;
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                if (attribute(headers, "filename") != null)
+                String fileName = attribute(headers, "filename");
+                if (fileName != null) {
                     files.put(name, bytes);
-                else
+                    fileNames.put(name, new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                } else
                     params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }
