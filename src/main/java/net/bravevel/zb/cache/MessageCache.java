@@ -39,6 +39,19 @@ public final class MessageCache {
     }
 
     /**
+     * 保存服务器的消息；本地已有同一 msgId 的记录时更新那条记录
+     *
+     * @return 本地消息
+     */
+    public static Message putByMsgId(Message message) {
+        Message local = Message.getByMsgId(message.getMsgId());
+        if (local == null)
+            return put(message);
+        local.set(message);
+        return put(local);
+    }
+
+    /**
      * 保存消息，发送人和接收人先按 uid 保存
      */
     public static Message put(Message message) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import de.greenrobot.event.EventBus;
 
 import net.bravevel.zb.cache.MessageCache;
+import net.bravevel.zb.im.notify.MessageNotifyChatCallback;
 import net.bravevel.zb.model.AppModel;
 import net.bravevel.zb.model.api.message.Bench;
 import net.bravevel.zb.model.api.message.LogoutContent;
@@ -20,6 +21,23 @@ import net.bravevel.zb.model.api.message.PushNotifyLogoutModel;
  * 处理推送来的消息：聊天消息存入会话并通知界面，强制下线通知 App 退出登录
  */
 public final class MessageCenter {
+    // 正在显示的聊天
+    private static MessageNotifyChatCallback sChatCallback;
+
+    /**
+     * 设置正在显示的聊天：与它的用户的新消息直接显示为已读，不计入未读，也不通知
+     */
+    public static void setChatCallback(MessageNotifyChatCallback callback) {
+        sChatCallback = callback;
+    }
+
+    /**
+     * 聊天不再显示时取消设置
+     */
+    public static void removeChatCallback(MessageNotifyChatCallback callback) {
+        if (sChatCallback == callback)
+            sChatCallback = null;
+    }
 
     /**
      * @param message 推送的内容(PushModel 的 JSON)
@@ -70,14 +88,17 @@ public final class MessageCenter {
         Message local = Message.getByMsgId(msg.getMsgId());
         if (local != null)
             return null;
-        msg.setStatus(Message.STATUS_RECEIVE_UNREAD);
+        MessageNotifyChatCallback chat = sChatCallback;
+        boolean showing = chat != null && chat.getNotifyId() == msg.getFriend().getUid();
+        msg.setStatus(showing ? Message.STATUS_RECEIVE : Message.STATUS_RECEIVE_UNREAD);
         MessageCache.put(msg);
 
         Bench bench = Bench.getByUser(msg.getFriend());
         if (bench == null)
             bench = new Bench();
         bench.set(msg);
-        bench.incrementUnreadCount();
+        if (!showing)
+            bench.incrementUnreadCount();
         bench.save();
 
         EventBus.getDefault().post(new PushNotifyChatModel(msg));

@@ -23,7 +23,7 @@ public class ChatViewModel {
      */
     public ChatViewModel(Message message, boolean receive) {
         this.msgId = message.getId() == null ? -1 : message.getId();
-        this.bType = message.getMType();
+        this.bType = message.getBType();
         this.receive = receive;
         this.body = message.getBody();
         this.fileName = message.getFileName();
