@@ -28,7 +28,7 @@ public class BenchViewModel {
                 userHead = friend.getPortrait();
             }
             body = msg.getBody();
-            type = msg.getMType();
+            type = msg.getBType();
         }
         date = bench.getLastTime() == null ? "" : DateUtils.friendlyDate(bench.getLastTime());
     }
