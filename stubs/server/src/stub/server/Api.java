@@ -58,6 +58,24 @@ public class Api {
         return store.find("users", uid);
     }
 
+    /** The "follows" row saying uid follows hisuid, or null. */
+    public JsonObject follow(long uid, long hisuid) {
+        for (JsonObject row : store.table("follows"))
+            if (row.get("uid").getAsLong() == uid && row.get("hisuid").getAsLong() == hisuid)
+                return row;
+        return null;
+    }
+
+    /**
+     * How the viewer (0 when nobody is logged in) stands to the user, as the app reads
+     * User.relation: 1 they follow each other, 2 the viewer follows him, 3 not following.
+     */
+    public int relation(long viewer, long his) {
+        if (follow(viewer, his) == null)
+            return 3;
+        return follow(his, viewer) != null ? 1 : 2;
+    }
+
     /** The logged-in user's row, or null. */
     public JsonObject me(StubServer.Req req) {
         Long uid = req.uid();
