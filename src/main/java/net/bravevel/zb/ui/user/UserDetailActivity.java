@@ -237,9 +237,9 @@ public class UserDetailActivity extends BaseBackActivity {
         switch (v.getId()) {
             case R.id.tv_pj: {
                 Intent it = new Intent(this, UserJudgeActivity.class);
-                // The id is passed under "hisuid", the key UserRewardActivity reads; when the page
-                // was opened by name this id is still 0.
-                it.putExtra("hisuid", mHisId);
+                // The id is passed under "hisuid", the key UserRewardActivity reads; it is taken
+                // from the loaded user, since a page opened by name has no id of its own.
+                it.putExtra("hisuid", mHisUser.getUid());
                 ActivityUtils.showActivity(this, it);
             }
             break;
@@ -250,7 +250,7 @@ public class UserDetailActivity extends BaseBackActivity {
                 break;
             case R.id.tv_xs: {
                 Intent it = new Intent(this, UserRewardActivity.class);
-                it.putExtra("hisuid", mHisId);
+                it.putExtra("hisuid", mHisUser.getUid());
                 ActivityUtils.showActivity(this, it);
             }
             break;
