@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
+import net.bravevel.zb.model.api.message.PhoneContactsInfo;
 import net.bravevel.zb.ui.chat.ChatActivity;
 import net.bravevel.zb.ui.widget.EmptyLayout;
 import stub.server.StubServer;
@@ -121,10 +122,13 @@ public class UsersTest {
         return false;
     }
 
-    /** A click after the main looper has run, so ButterKnife's debounce of the last click is over. */
+    /**
+     * A click on a ButterKnife-bound view, then the main looper runs: that ends the debounce, whose
+     * flag is static and would otherwise stay off for the next clicks and tests.
+     */
     private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -137,10 +141,10 @@ public class UsersTest {
     @Test
     public void profileByNameLeadsToReviewsWorksRewardsAndChat() {
         UserDetailActivity detail = open(UserDetailActivity.class, new Intent().putExtra("his_name", "王五"));
-        Host.waitFor(() -> "王五".equals(text(detail.getWindow().getDecorView(), R.id.userdetail_tv_nick)));
+        Host.waitFor(() -> "王五".equals(detail.mTvName.getText().toString()));
         assertEquals("UI 设计师", detail.mTvDesc.getText().toString());
 
-        detail.findViewById(R.id.tv_pj).performClick();
+        click(detail.findViewById(R.id.tv_pj));
         Intent judges = next(detail);
         assertEquals(UserJudgeActivity.class.getName(), judges.getComponent().getClassName());
         assertEquals(1003, judges.getLongExtra("hisuid", 0));
@@ -164,7 +168,7 @@ public class UsersTest {
         Host.waitFor(() -> "李四".equals(detail.mTvName.getText().toString()));
         assertEquals("关注", detail.mBtnFollow.getText().toString());
 
-        detail.mBtnFollow.performClick();
+        click(detail.mBtnFollow);
         Host.waitFor(() -> "取消关注".equals(detail.mBtnFollow.getText().toString()));
         assertTrue(follows(1001, 1002));
 
@@ -306,6 +310,6 @@ public class UsersTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13912345678", sms.getDataString());
         assertNotNull(sms.getStringExtra("sms_body"));
-        assertNull(((net.bravevel.zb.model.api.message.PhoneContactsInfo) list.getAdapter().getItem(1)).getUser());
+        assertNull(((PhoneContactsInfo) list.getAdapter().getItem(1)).getUser());
     }
 }
