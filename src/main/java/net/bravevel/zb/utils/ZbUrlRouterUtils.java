@@ -75,9 +75,9 @@ public class ZbUrlRouterUtils {
 	 *            ：go to url address
 	 */
 	public static void urlRouter(Activity activity, String urlAddress) {
-		// Any address containing "oschina" anywhere, even in a query string, goes to in-app
-		// routing; everything else opens in the built-in browser.
-		if (urlAddress.contains("oschina")) {
+		// Any address on the site's host (bravevel.net) goes to in-app routing; everything else
+		// opens in the built-in browser.
+		if (urlAddress.contains("bravevel.net")) {
 			handleOSChinaUrl(activity, urlAddress);
 		}else{
 			BrowserActivity.show(activity, urlAddress);

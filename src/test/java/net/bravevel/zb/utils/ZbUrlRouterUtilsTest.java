@@ -39,24 +39,24 @@ public class ZbUrlRouterUtilsTest {
 
     @Test
     public void sendsEachKnownLinkToItsScreen() {
-        assertEquals(12, route("https://zb.oschina.net/reward/detail_12", RewardDetailActivity.class)
+        assertEquals(12, route("https://www.bravevel.net/reward/detail_12", RewardDetailActivity.class)
                 .getLongExtra("bundle_key_id", 0));
-        assertEquals(45, route("https://zb.oschina.net/market/opus/detail_45", OpusDetailActivity.class)
+        assertEquals(45, route("https://www.bravevel.net/market/opus/detail_45", OpusDetailActivity.class)
                 .getLongExtra(OpusDetailActivity.KEY, 0));
-        assertEquals(1002, route("https://my.oschina.net/u/1002", UserDetailActivity.class)
+        assertEquals(1002, route("https://my.bravevel.net/u/1002", UserDetailActivity.class)
                 .getLongExtra(UserDetailActivity.KEY_ID, 0));
-        assertEquals("lisi", route("https://zb.oschina.net/my/lisi", UserDetailActivity.class)
+        assertEquals("lisi", route("https://www.bravevel.net/my/lisi", UserDetailActivity.class)
                 .getStringExtra(UserDetailActivity.KEY_NAME));
-        assertEquals(7, route("https://zb.oschina.net/my/order/detail?oid=7", OrderDetailActivity.class)
+        assertEquals(7, route("https://www.bravevel.net/my/order/detail?oid=7", OrderDetailActivity.class)
                 .getLongExtra(OrderDetailActivity.BUNDLE_KEY_ORDER_ID, 0));
-        route("https://zb.oschina.net/my/order", MyOrderActivity.class);
-        route("https://zb.oschina.net/my/order/seller", MySellActivity.class);
+        route("https://www.bravevel.net/my/order", MyOrderActivity.class);
+        route("https://www.bravevel.net/my/order/seller", MySellActivity.class);
     }
 
     @Test
     public void opensOtherLinksInTheBrowser() {
         for (String url : new String[]{"https://www.crowdsource.example/help",
-                "https://zb.oschina.net/news/3", "https://zb.oschina.net/hire/dev_3"})
+                "https://www.bravevel.net/news/3", "https://www.bravevel.net/hire/dev_3"})
             assertEquals(url, route(url, BrowserActivity.class).getStringExtra("bundle_key_url"));
     }
 }
