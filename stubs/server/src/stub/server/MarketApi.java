@@ -24,7 +24,8 @@ import java.util.List;
  * a paid order, not with the market's answers.</li>
  * <li>"opus_replies": {id, opus_id, user (user id), isanonymous, content, score, totalRate,
  * create_time}; nickname and portait come from the user.</li>
- * <li>"collects": {id, uid, objid (opus id), catalog, create_time}, one per user and opus.</li>
+ * <li>"collects": {id, uid, objid (opus or reward id), catalog, create_time}, one per user and
+ * opus or reward; the collection lists the opus.</li>
  * <li>"rewards" (seeded by the reward area): api.md's Reward shape with "author" a user id;
  * "projects": rows sent as they are. Both only read here, for the recommendations.</li>
  * </ul>
@@ -195,7 +196,8 @@ final class MarketApi extends Api {
     private JsonObject collect(StubServer.Req req) {
         if (req.uid() == null)
             return resultBean(false, "请先登录");
-        if (store.find("opus", req.num("objid")) == null)
+        // catalog 36 goes with opus and rewards alike: the id is either's
+        if (store.find("opus", req.num("objid")) == null && store.find("rewards", req.num("objid")) == null)
             return resultBean(false, "作品不存在");
         if (findCollect(req.uid(), req.num("objid")) != null)
             return resultBean(false, "已经收藏过了");

@@ -199,8 +199,8 @@ final class MyInfoApi extends Api {
      * - as seller (order.opus.author.id or order.developer.author.id): state 1 waits for the
      *   seller to take the order, 2 for delivery, 3 and 4 for the seller's rating (4: the buyer
      *   has rated);
-     * - as reward author (reward.author.id): state 0 waits for the bounty to be paid in, state 1
-     *   with applicants (apply_num > 0) for the applicants to be checked.
+     * - as reward author (reward.author, a user id as RewardApi keeps it): state 0 waits for the
+     *   bounty to be paid, state 3 (open) with applicants (apply_num > 0) for them to be checked.
      * A row cleared by to_do_callback (the same id in the same state) is not counted again; a new
      * row or a state change is.
      */
@@ -213,7 +213,7 @@ final class MyInfoApi extends Api {
                 int state = reward.get("state").getAsInt();
                 if (state == 0)
                     items.add("reward_wait_advance_count" + key("rewards", reward));
-                else if (state == 1 && reward.has("apply_num") && reward.get("apply_num").getAsInt() > 0)
+                else if (state == 3 && reward.has("apply_num") && reward.get("apply_num").getAsInt() > 0)
                     items.add("reward_wait_apply_check_count" + key("rewards", reward));
             }
             return items;
@@ -234,11 +234,13 @@ final class MyInfoApi extends Api {
         return items;
     }
 
-    /** The id of the row nested in row under the keys, or 0. */
+    /** The id of the row nested in row under the keys (or the id kept there), or 0. */
     private static long id(JsonObject row, String... keys) {
         JsonElement nested = row;
         for (String key : keys)
             nested = nested != null && nested.isJsonObject() ? nested.getAsJsonObject().get(key) : null;
+        if (nested != null && nested.isJsonPrimitive())
+            return nested.getAsLong();
         return nested != null && nested.isJsonObject() ? nested.getAsJsonObject().get("id").getAsLong() : 0;
     }
 
