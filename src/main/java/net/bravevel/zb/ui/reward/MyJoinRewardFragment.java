@@ -1,12 +1,33 @@
 package net.bravevel.zb.ui.reward;
 
-import net.bravevel.zb.R;
-import net.bravevel.zb.ui.base.BaseFragment;
+import net.bravevel.zb.adapter.CommonAdapter;
+import net.bravevel.zb.adapter.RewardAdapter;
+import net.bravevel.zb.http.ZbApi;
+import net.bravevel.zb.model.api.reward.Reward;
+import net.bravevel.zb.ui.base.BaseListFragment;
 
-public class MyJoinRewardFragment extends BaseFragment {
+/**
+ * 我参与的悬赏
+ */
+public class MyJoinRewardFragment extends BaseListFragment<Reward> {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_my_join_reward;
+    protected void requiredData() {
+        ZbApi.myJoinRewardList(currentPage, mHttpCallback);
+    }
+
+    @Override
+    protected CommonAdapter<Reward> getAdapter() {
+        return new RewardAdapter(getActivity());
+    }
+
+    @Override
+    protected void itemClick(Reward item) {
+        RewardDetailActivity.show(getActivity(), item.getId());
+    }
+
+    @Override
+    protected Class<Reward> getParseClass() {
+        return Reward.class;
     }
 }
