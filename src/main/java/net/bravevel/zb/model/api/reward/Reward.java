@@ -3,11 +3,14 @@ package net.bravevel.zb.model.api.reward;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 import net.bravevel.zb.model.api.account.User;
 import net.bravevel.zb.model.api.base.BaseModel;
 
 /**
- * 悬赏：budget 单位为分，period 为工期天数，state 为 3 时突出显示
+ * 悬赏：budget 单位为分，period 为工期天数，state 为 3 时突出显示；详情另有申请要求、
+ * 当前用户是否已申请/已收藏，以及最佳方案的作者(发布者付款和评价)
  */
 public class Reward extends BaseModel {
     @JSONField(name = "id")
@@ -53,6 +56,22 @@ public class Reward extends BaseModel {
     @JSONField(name = "state_str")
     @SerializedName("state_str")
     private String stateStr;
+
+    @JSONField(name = "apply_require")
+    @SerializedName("apply_require")
+    private ApplyRequire applyRequire;
+
+    @JSONField(name = "is_apply")
+    @SerializedName("is_apply")
+    private boolean isApply;
+
+    @JSONField(name = "is_favorite")
+    @SerializedName("is_favorite")
+    private boolean isFavorite;
+
+    @JSONField(name = "best_solution_users")
+    @SerializedName("best_solution_users")
+    private List<RewardBestSolutionUser> bestSolutionUsers;
 
     public Reward() {
     }
@@ -143,5 +162,21 @@ public class Reward extends BaseModel {
 
     public void setStateStr(String stateStr) {
         this.stateStr = stateStr;
+    }
+
+    public ApplyRequire getApplyRequire() {
+        return applyRequire;
+    }
+
+    public boolean isApply() {
+        return isApply;
+    }
+
+    public boolean isFavorite() {
+        return isFavorite;
+    }
+
+    public List<RewardBestSolutionUser> getBestSolutionUsers() {
+        return bestSolutionUsers;
     }
 }
