@@ -194,11 +194,10 @@ final class MyInfoApi extends Api {
      * What waits on the user, one "count_name#table:id:state" per row, for a badge type (1 reward,
      * 2 sell, 3 order). The rule, from the order states the app shows (api.md, MyOrderAdapter,
      * MySellAdapter):
-     * - as buyer (order.buyer.id): state 0 waits for pay, 2 for the buyer to confirm the work,
+     * - as buyer (order.buyer): state 0 waits for pay, 2 for the buyer to confirm the work,
      *   3 and 5 for the buyer's rating (5: the seller has rated);
-     * - as seller (order.opus.author.id or order.developer.author.id): state 1 waits for the
-     *   seller to take the order, 2 for delivery, 3 and 4 for the seller's rating (4: the buyer
-     *   has rated);
+     * - as seller (order.seller): state 1 waits for the seller to take the order, 2 for
+     *   delivery, 3 and 4 for the seller's rating (4: the buyer has rated);
      * - as reward author (reward.author.id): state 0 waits for the bounty to be paid in, state 1
      *   with applicants (apply_num > 0) for the applicants to be checked.
      * A row cleared by to_do_callback (the same id in the same state) is not counted again; a new
@@ -224,7 +223,7 @@ final class MyInfoApi extends Api {
             if (type == 3 && id(order, "buyer") == uid)
                 name = state == 0 ? "order_wait_pay_count" : state == 2 ? "order_wait_confirm_count"
                         : state == 3 || state == 5 ? "order_wait_judge_count" : null;
-            long seller = Math.max(id(order, "opus", "author"), id(order, "developer", "author"));
+            long seller = id(order, "seller");
             if (type == 2 && seller == uid)
                 name = state == 1 ? "sell_wait_confirm_count" : state == 2 ? "sell_wait_deliver_count"
                         : state == 3 || state == 4 ? "sell_wait_judge_count" : null;
@@ -234,11 +233,13 @@ final class MyInfoApi extends Api {
         return items;
     }
 
-    /** The id of the row nested in row under the keys, or 0. */
+    /** The id (or the id of the row) kept in row under the keys, or 0. */
     private static long id(JsonObject row, String... keys) {
         JsonElement nested = row;
         for (String key : keys)
             nested = nested != null && nested.isJsonObject() ? nested.getAsJsonObject().get(key) : null;
+        if (nested != null && nested.isJsonPrimitive())
+            return nested.getAsLong();
         return nested != null && nested.isJsonObject() ? nested.getAsJsonObject().get("id").getAsLong() : 0;
     }
 

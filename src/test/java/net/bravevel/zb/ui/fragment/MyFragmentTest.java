@@ -40,10 +40,10 @@ public class MyFragmentTest {
         server = Host.server();
     }
 
-    /** An order row as the order area keeps it: buyer, seller (the opus author) and state. */
+    /** An order row as the order area keeps it: buyer, seller and state. */
     private static JsonObject order(long id, long buyer, long seller, int state) {
-        return JsonParser.parseString(String.format("{\"id\":%d,\"state\":%d,\"buyer\":{\"id\":%d},"
-                + "\"opus\":{\"author\":{\"id\":%d}}}", id, state, buyer, seller)).getAsJsonObject();
+        return JsonParser.parseString(String.format("{\"id\":%d,\"state\":%d,\"buyer\":%d,\"seller\":%d}",
+                id, state, buyer, seller)).getAsJsonObject();
     }
 
     private static String next(Activity activity) {
@@ -69,6 +69,7 @@ public class MyFragmentTest {
 
     @Test
     public void loggedInTheHeaderShowsMeAndOptionsShowBadgesAndOpen() {
+        server.store.table("orders").clear(); // without the seeded orders
         server.store.table("orders").add(order(1, 1001, 1002, 0));
         Host.login("zhangsan", "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,6 +88,7 @@ public class MyFragmentTest {
     @Test
     public void todoCountsWhatWaitsOnMeAndAClearedTypeStaysClearedUntilItMoves() {
         List<JsonObject> orders = server.store.table("orders");
+        orders.clear(); // without the seeded orders
         orders.add(order(1, 1001, 1002, 0)); // I pay
         orders.add(order(2, 1001, 1002, 4)); // I have rated: nothing to do
         orders.add(order(3, 1002, 1001, 1)); // I take the order
