@@ -131,7 +131,7 @@ public final class Http {
 
     @SuppressWarnings("unchecked")
     private static Object parse(String body, HttpCallback callback) throws Exception {
-        Type type = callback.getType();
+        Type type = callback.getResponseType();
         return callback.parse(body, type);
     }
 

@@ -36,9 +36,10 @@ public abstract class HttpCallback<T> {
     }
 
     /**
-     * 子类声明的泛型 T，没有声明时为 String
+     * 子类声明的泛型 T，没有声明时为 String。(不叫 getType：匿名回调里它会遮住外部类的
+     * getType，如 V2BaseListActivity 的)
      */
-    public Type getType() {
+    public Type getResponseType() {
         for (Class<?> cls = getClass(); cls != HttpCallback.class; cls = cls.getSuperclass()) {
             Type type = cls.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
