@@ -252,7 +252,7 @@ public class OrderConfirmActivity extends BaseBackActivity {
                 // Needs opusDetail to be non-null; only the author is null-checked.
                 User user = opusDetail.getAuthor();
                 if (user != null) {
-                    ChatActivity.show(this, user.getId(), user.getName());
+                    ChatActivity.show(this, user.getUid(), user.getName());
                 }
                 break;
             case R.id.tv_work_time_detail:

@@ -216,7 +216,7 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
     @Override
     public void toSendPrivateLetter(Order item) {
         // 打开私信
-        ChatActivity.show(this, item.getBuyer().getUid(), item.getBuyer().getName());
+        ChatActivity.show(this, item.getHire().getAuthor().getUid(), item.getHire().getAuthor().getName());
     }
 
     /**

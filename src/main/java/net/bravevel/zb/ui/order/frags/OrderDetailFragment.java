@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import java.util.List;
 
 import net.bravevel.zb.R;
+import net.bravevel.zb.model.api.account.User;
 import net.bravevel.zb.model.api.base.ResultModel;
 import net.bravevel.zb.model.api.order.Order;
 import net.bravevel.zb.presenter.OrderDetailPresenter;
@@ -234,7 +235,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
      * 发送私信
      */
     public void toSendPrivateLetter(Order item) {
-        ChatActivity.show(getActivity(), item.getBuyer().getUid(), item.getBuyer().getName());
+        User user = isSale ? item.getBuyer() : item.getHire().getAuthor();
+        ChatActivity.show(getActivity(), user.getUid(), user.getName());
     }
 
     /***
