@@ -22,12 +22,13 @@ import net.bravevel.zb.model.xml.AccountModel;
  */
 public final class AppPresenter {
     private static Application sApplication;
-    private static final TodoBadge sTodoBadge = new TodoBadge();
+    private static TodoBadge sTodoBadge;
     // 服务器时间与本地时间的差
     private static long sTimeOffset;
 
     public static void setApplication(Application application) {
         sApplication = application;
+        sTodoBadge = new TodoBadge();
         ActiveAndroid.initialize(application);
     }
 
