@@ -11,10 +11,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Order paths: buying an opus, paying and moving an order through its states, the buyer's list
- * and an order's detail, the steps of a hire order, the buyer's review, the ratings both ways and
- * the appeals. Every path needs the logged-in user, and an order is seen and moved only by its
- * buyer and its seller.
+ * Order paths: buying an opus, paying and moving an order through its states, the buyer's and
+ * the seller's lists and an order's detail, the steps of a hire order, the buyer's review, the
+ * ratings both ways and the appeals. Every path needs the logged-in user, and an order is seen
+ * and moved only by its buyer and its seller.
  * <p>
  * Table "orders" (stub/orders.json), one row per order:
  * {id, order_no, obj_type (1001 an opus, 1013 a hire), buyer (user id), seller (user id), count,
@@ -56,7 +56,9 @@ import java.util.List;
  * <p>
  * order_list's status (MyOrderActivity's spinner): none for all, -4 for every closed state (below
  * 0), 3 for complete and not yet rated by the buyer (3, 5), 4 for rated by the buyer (4, 6), any
- * other the state itself.
+ * other the state itself. my_sale_list's status (MySellActivity's spinner, always sent) is the
+ * seller's: -200 (Order.STATUS_ALL) for all, -4 closed, 3 for complete and not yet rated by the
+ * seller (3, 4), 5 for rated by the seller (5, 6), any other the state itself.
  * <p>
  * Other tables: "appeals" {id, uid, order_id, content, state (0 处理中, 1 已处理), create_time},
  * listed by appeal_list's catalog (0 all, 1 处理中, 2 已处理); "rates" {id, order_id, uid, side
@@ -173,7 +175,13 @@ final class OrderApi extends Api {
         route("zbDeveloperApi/order_list", new StubServer.Route() {
             @Override
             public Object handle(StubServer.Req req) {
-                return orderList(req);
+                return orderList(req, "buyer");
+            }
+        });
+        route("zbDeveloperApi/my_sale_list", new StubServer.Route() {
+            @Override
+            public Object handle(StubServer.Req req) {
+                return orderList(req, "seller");
             }
         });
         route("zbDeveloperApi/order_cancel", new OrderRoute("order_id", "订单已取消") {
@@ -469,21 +477,25 @@ final class OrderApi extends Api {
         return null;
     }
 
-    /** ResultModel&lt;List&lt;Order&gt;&gt;: the logged-in user's orders as buyer, newest first. */
-    private JsonObject orderList(StubServer.Req req) {
+    /**
+     * ResultModel&lt;List&lt;Order&gt;&gt;: the logged-in user's orders as buyer or seller (role), by
+     * that side's status, newest first.
+     */
+    private JsonObject orderList(StubServer.Req req, String role) {
         JsonObject me = me(req);
         if (me == null)
             return resultModel(false, "请先登录", new JsonArray());
-        boolean all = !req.params.containsKey("status");
+        boolean all = !req.params.containsKey("status") || req.num("status") == -200;
         int status = (int) req.num("status");
+        boolean buyer = role.equals("buyer");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.table("orders")) {
             int state = state(row);
             boolean shown = all || (status == -4 ? state < 0
-                    : status == 3 ? state == 3 || state == 5
-                    : status == 4 ? state == 4 || state == 6
+                    : status == 3 ? state == 3 || state == (buyer ? 5 : 4)
+                    : status == (buyer ? 4 : 5) ? state == status || state == 6
                     : state == status);
-            if (is(row, "buyer", me) && shown)
+            if (is(row, role, me) && shown)
                 rows.add(row);
         }
         JsonArray page = new JsonArray();
