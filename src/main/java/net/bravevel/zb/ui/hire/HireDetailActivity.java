@@ -122,8 +122,9 @@ public class HireDetailActivity extends BaseViewPageActivity implements HireDeta
         mEmptyLayout.setVisibility(android.view.View.GONE);
         setVisibility(R.id.lay_content);
         setVisibility(R.id.lay_line);
-        // Only the action bar showNull hid comes back; hideOpt's (own post) stays gone.
-        if (findView(R.id.lay_opt).getVisibility() == android.view.View.INVISIBLE) setVisibility(R.id.lay_opt);
+        // Only the action bar that showNull hid comes back; hideOpt's (own post) stays gone.
+        if (findView(R.id.lay_opt).getVisibility() == android.view.View.INVISIBLE)
+            setVisibility(R.id.lay_opt);
     }
 
     @Override
