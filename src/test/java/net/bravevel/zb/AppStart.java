@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +51,7 @@ public class AppStart {
         System.out.println("Activity shown: " + activity.getClass().getName());
         printTexts(root);
 
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -63,7 +61,7 @@ public class AppStart {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown())
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("  " + ((TextView) view).getText());
