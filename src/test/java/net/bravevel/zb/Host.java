@@ -3,6 +3,7 @@ package net.bravevel.zb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,11 +31,24 @@ public final class Host {
         return StubServer.start();
     }
 
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Clicks the view, then runs the main looper: ButterKnife's click listeners ignore every click
+     * until the looper has run after the previous one.
+     */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in through the login screen, as a user would. */
     public static void login(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> AccountModel.isLogin());
     }

@@ -1,5 +1,6 @@
 package net.bravevel.zb.ui;
 
+import static net.bravevel.zb.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +32,6 @@ public class AboutActivityTest {
     @Before
     public void setUp() {
         server = Host.server();
-    }
-
-    private static void click(AboutActivity about, int id) {
-        about.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.bravevel.zb.ui.account;
 
+import static net.bravevel.zb.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,10 +40,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         server = Host.server();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package net.bravevel.zb.ui.balance;
 
+import static net.bravevel.zb.Host.click;
+import static net.bravevel.zb.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +48,7 @@ public class WalletTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Taps a view once the main looper has run (done buttons drop taps that come too quickly). */
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-    }
 
     /** The wallet, once its balance has come. */
     private static UserBalanceActivity wallet() {

@@ -1,5 +1,6 @@
 package net.bravevel.zb.ui.hire;
 
+import static net.bravevel.zb.Host.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,10 +63,6 @@ public class HireTest {
     }
 
     /** A click on a (possibly ButterKnife-bound) view, then the main looper run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ListView list(Activity activity) {
         return ((PullToRefreshList) activity.findViewById(R.id.listView)).getRefreshView();

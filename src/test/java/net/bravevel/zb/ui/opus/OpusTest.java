@@ -1,5 +1,6 @@
 package net.bravevel.zb.ui.opus;
 
+import static net.bravevel.zb.Host.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,10 +54,6 @@ public class OpusTest {
     }
 
     /** A click on a ButterKnife-bound view, then the main looper run: it allows the next click. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static OpusDetailActivity detail(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpusDetailActivity.class)

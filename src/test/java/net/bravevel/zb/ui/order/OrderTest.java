@@ -1,5 +1,6 @@
 package net.bravevel.zb.ui.order;
 
+import static net.bravevel.zb.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class OrderTest {
     }
 
     /** A click on a (possibly ButterKnife-bound) view, then the main looper run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package net.bravevel.zb.ui.self;
 
+import static net.bravevel.zb.Host.click;
+import static net.bravevel.zb.Host.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,17 +49,8 @@ public class MyInfoTest {
         server = Host.server();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
