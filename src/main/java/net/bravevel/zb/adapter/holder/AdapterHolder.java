@@ -1,40 +1,20 @@
 package net.bravevel.zb.adapter.holder;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
 
 import net.bravevel.common.ui.utils.ImageLoader;
+import net.bravevel.zb.adapter.ViewHolder;
+
 /**
- * BaseAdapter 的行
+ * BaseAdapter 的行，图片用调用者给的加载器
  */
-public class AdapterHolder {
-    private final View mConvertView;
-    private final SparseArray<View> mViews = new SparseArray<>();
+public class AdapterHolder extends ViewHolder {
 
     public AdapterHolder(View convertView) {
-        mConvertView = convertView;
-        convertView.setTag(this);
-    }
-
-    public View getConvertView() {
-        return mConvertView;
-    }
-
-    public View getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return view;
-    }
-
-    public void setText(int viewId, String text) {
-        ((TextView) getView(viewId)).setText(text);
+        super(convertView.getContext(), convertView, 0);
     }
 
     public void setImageByUrl(RequestManager loader, int viewId, String url) {
