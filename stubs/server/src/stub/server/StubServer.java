@@ -47,7 +47,7 @@ public final class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The account area, whose verification codes other areas check. */
     final AccountApi account;
-    /** The paths asked for since the last reset, in order. */
+    /** The paths answered since the last reset, in order, each added once its route has run. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private HttpsServer https;
@@ -235,7 +235,6 @@ public final class StubServer {
                 Req req = new Req(exchange);
                 String path = exchange.getRequestURI().getPath();
                 String name = path.startsWith("/action/") ? path.substring("/action/".length()) : path;
-                calls.add(name);
                 Route route = routes.get(name);
                 if (route == null) {
                     send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8), null);
@@ -245,6 +244,7 @@ public final class StubServer {
                 synchronized (store) {
                     result = route.handle(req);
                 }
+                calls.add(name);
                 if (result instanceof byte[])
                     send(exchange, 200, "application/octet-stream", (byte[]) result, req.setCookie);
                 else {

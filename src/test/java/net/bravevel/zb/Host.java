@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -16,8 +22,10 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import net.bravevel.zb.model.api.reward.Reward;
 import net.bravevel.zb.model.xml.AccountModel;
 import net.bravevel.zb.ui.account.LoginActivity;
+import net.bravevel.zb.ui.base.BaseListFragment;
 
 import stub.server.StubServer;
 
@@ -33,6 +41,29 @@ public final class Host {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the view pager's tab at position, or null before its fragment is made. */
+    public static ListView list(FragmentActivity activity, int position) {
+        String tag = "android:switcher:" + R.id.viewPager + ":" + position;
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : ((BaseListFragment<?>) fragment).listView;
+    }
+
+    /** Shows the tab at position and gives the ids of the rewards it lists, once loaded. */
+    public static long[] ids(FragmentActivity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
+        waitFor(() -> list(activity, position) != null
+                && ((HeaderViewListAdapter) list(activity, position).getAdapter()).getWrappedAdapter().getCount() > 0);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list(activity, position).getAdapter();
+        long[] ids = new long[adapter.getWrappedAdapter().getCount()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = ((Reward) adapter.getItem(i)).getId();
+        return ids;
     }
 
     /**

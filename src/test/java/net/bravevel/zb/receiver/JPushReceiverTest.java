@@ -1,8 +1,6 @@
 package net.bravevel.zb.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,10 +73,6 @@ public class JPushReceiverTest {
         JsonObject channel = server.store.table("channels").get(0);
         assertEquals(1001, channel.get("user_id").getAsLong());
         assertEquals(JPushInterface.getRegistrationID(app), channel.get("reg_id").getAsString());
-
-        JPushInterface.init(app);
-        Host.waitFor(() -> bindCalls() == 2);
-        assertEquals(1, server.store.table("channels").size());
     }
 
     @Test

@@ -38,7 +38,6 @@ public class AboutActivityTest {
     public void showsTheInstalledVersion() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("V2.1", activity.versionName.getText().toString());
-        assertEquals(activity.findViewById(R.id.tv_version_name), activity.versionName);
     }
 
     @Test

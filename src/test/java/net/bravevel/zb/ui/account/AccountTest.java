@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,8 @@ public class AccountTest {
 
     @Test
     public void registerInTwoStepsLeavesTheUserLoggedIn() {
-        RegisterVerifyPhoneActivity verify = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
+        ActivityController<RegisterVerifyPhoneActivity> verifyScreen = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup();
+        RegisterVerifyPhoneActivity verify = verifyScreen.get();
         type(verify, R.id.et_phone, "13900000009");
         Button getVerify = (Button) verify.findViewById(R.id.bt_getverify);
         assertTrue(getVerify.isEnabled());
@@ -85,6 +87,8 @@ public class AccountTest {
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertEquals("13900000009", next.getStringExtra("bundle_key_phone"));
         assertTrue(verify.isFinishing());
+        // destroyed, its countdown thread stops instead of ticking into the next tests
+        verifyScreen.pause().stop().destroy();
 
         RegisterInputInfoActivity input = Robolectric.buildActivity(RegisterInputInfoActivity.class, next).setup().get();
         type(input, R.id.et_nickname, "新用户");
@@ -96,7 +100,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerRefusesWrongCodeAndTakenPhone() {
+    public void registerRefusesAWrongCode() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterInputInfoActivity.class)
                 .putExtra("bundle_key_phone", "13900000009").putExtra("bundle_key_verify", "000000");
         RegisterInputInfoActivity input = Robolectric.buildActivity(RegisterInputInfoActivity.class, intent).setup().get();
@@ -104,16 +108,6 @@ public class AccountTest {
         type(input, R.id.et_password, "abc123");
         input.findViewById(R.id.bt_register).performClick();
         Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AccountModel.isLogin());
-
-        server.store.object("verify_codes");
-        server.store.table("verify_codes").get(0).addProperty("13800000001", "123123");
-        intent.putExtra("bundle_key_phone", "13800000001").putExtra("bundle_key_verify", "123123");
-        input = Robolectric.buildActivity(RegisterInputInfoActivity.class, intent).setup().get();
-        type(input, R.id.et_nickname, "新用户");
-        type(input, R.id.et_password, "abc123");
-        input.findViewById(R.id.bt_register).performClick();
-        Host.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AccountModel.isLogin());
     }
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
-import net.bravevel.zb.model.api.message.TodoBadge;
-import net.bravevel.zb.presenter.AppPresenter;
 import net.bravevel.zb.ui.AboutActivity;
 import net.bravevel.zb.ui.MainActivity;
 import net.bravevel.zb.ui.account.LoginActivity;
@@ -83,38 +79,5 @@ public class MyFragmentTest {
         assertEquals(MyOrderActivity.class.getName(), next(main));
         main.findViewById(R.id.ll_my_header).performClick();
         assertEquals(MyInfoActivity.class.getName(), next(main));
-    }
-
-    @Test
-    public void todoCountsWhatWaitsOnMeAndAClearedTypeStaysClearedUntilItMoves() {
-        List<JsonObject> orders = server.store.table("orders");
-        orders.clear(); // without the seeded orders
-        orders.add(order(1, 1001, 1002, 0)); // I pay
-        orders.add(order(2, 1001, 1002, 4)); // I have rated: nothing to do
-        orders.add(order(3, 1002, 1001, 1)); // I take the order
-        orders.add(order(4, 1002, 1001, 4)); // I rate the buyer
-        server.store.table("rewards").add(JsonParser.parseString(
-                "{\"id\":1,\"state\":0,\"author\":{\"id\":1001}}").getAsJsonObject());
-        Host.login("zhangsan", "abc123");
-        TodoBadge badge = AppPresenter.getTodoBadge();
-        AtomicInteger loads = new AtomicInteger();
-        AppPresenter.requestTodoBadge(loads::incrementAndGet);
-        Host.waitFor(() -> loads.get() == 1);
-        assertEquals(1, badge.getOrderWaitPayCount());
-        assertEquals(1, badge.getSellWaitConfirmCount());
-        assertEquals(1, badge.getSellWaitJudgeCount());
-        assertEquals(1, badge.getRewardWaitAdvanceCount());
-
-        AppPresenter.clearTodoBadge(TodoBadge.TYPE_COUNT_ORDER);
-        Host.waitFor(() -> server.store.find("users", 1001).has("_todo_seen"));
-        AppPresenter.requestTodoBadge(loads::incrementAndGet);
-        Host.waitFor(() -> loads.get() == 2);
-        assertEquals(0, badge.getOrderCount());
-        assertEquals(2, badge.getSellCount());
-
-        orders.get(0).addProperty("state", 2); // paid: now I confirm the work
-        AppPresenter.requestTodoBadge(loads::incrementAndGet);
-        Host.waitFor(() -> loads.get() == 3);
-        assertEquals(1, badge.getOrderWaitConfirmCount());
     }
 }

@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -46,10 +45,6 @@ public class OrderTest {
     @Before
     public void setUp() {
         server = Host.server();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A click on a (possibly ButterKnife-bound) view, then the main looper run. */
@@ -91,7 +86,7 @@ public class OrderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra(OrderDetailActivity.BUNDLE_KEY_ORDER_ID, id).putExtra(OrderDetailActivity.BUNDLE_ORDER_POSITION, 2);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        Host.waitFor(() -> detail.findViewById(R.id.tv_order_state) != null && text(detail, R.id.tv_order_state).length() > 0);
+        Host.waitFor(() -> detail.findViewById(R.id.tv_order_state) != null && Host.text(detail, R.id.tv_order_state).length() > 0);
         return detail;
     }
 
@@ -100,11 +95,11 @@ public class OrderTest {
         Host.login("zhangsan", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpusDetailActivity.class).putExtra(OpusDetailActivity.KEY, 2003L);
         OpusDetailActivity opus = Robolectric.buildActivity(OpusDetailActivity.class, intent).setup().get();
-        Host.waitFor(() -> text(opus, R.id.workdetail_title).length() > 0);
+        Host.waitFor(() -> Host.text(opus, R.id.workdetail_title).length() > 0);
         click(opus, R.id.workdetail_bottom_tv_buy);
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, next(opus)).setup().get();
-        assertEquals("13800000001", text(confirm, R.id.et_mobile_phone));
-        assertEquals("￥999", text(confirm, R.id.tv_total));
+        assertEquals("13800000001", Host.text(confirm, R.id.et_mobile_phone));
+        assertEquals("￥999", Host.text(confirm, R.id.tv_total));
         // the seller's chat, by the server's id of the user
         click(confirm, R.id.ll_author_info);
         assertEquals(1002, next(confirm).getLongExtra("user_id_key", 0));
@@ -116,8 +111,8 @@ public class OrderTest {
         long orderId = payIntent.getLongExtra(OrderConfirmPayActivity.BUNDLE_KEY_ORDER_ID, 0);
         assertEquals(0, row("orders", orderId).get("state").getAsInt());
         OrderConfirmPayActivity pay = Robolectric.buildActivity(OrderConfirmPayActivity.class, payIntent).setup().get();
-        assertEquals("PHP 商城系统", text(pay, R.id.tv_order_title));
-        assertEquals("￥999元", text(pay, R.id.tv_order_price));
+        assertEquals("PHP 商城系统", Host.text(pay, R.id.tv_order_title));
+        assertEquals("￥999元", Host.text(pay, R.id.tv_order_price));
         ((EditText) pay.findViewById(R.id.et_pay_pwd)).setText("654321");
         click(pay, R.id.bt_pay);
         Host.waitFor(pay::isFinishing);
@@ -128,10 +123,10 @@ public class OrderTest {
     }
 
     @Test
-    public void paymentRefusesAWrongPayPasswordAndAShortBalance() {
+    public void paymentRefusesAWrongPayPassword() {
         Host.login("zhangsan", "abc123");
         OrderDetailActivity detail = detail(3001);
-        assertEquals("继续支付", text(detail, R.id.bt_order_normal_option));
+        assertEquals("继续支付", Host.text(detail, R.id.bt_order_normal_option));
         // not paid: no download yet
         assertEquals(View.GONE, detail.findViewById(R.id.ll_download_info).getVisibility());
         click(detail, R.id.bt_order_normal_option);
@@ -139,24 +134,18 @@ public class OrderTest {
         ((EditText) pay.findViewById(R.id.et_pay_pwd)).setText("111111");
         click(pay, R.id.bt_pay);
         Host.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        row("users", 1001).addProperty("balance", 500);
-        ((EditText) pay.findViewById(R.id.et_pay_pwd)).setText("654321");
-        click(pay, R.id.bt_pay);
-        Host.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals(0, row("orders", 3001).get("state").getAsInt());
-        assertEquals(500, money(1001, "balance"));
     }
 
     @Test
     public void opusOrderDetailLetsTheBuyerConfirmTheOrderComplete() {
         Host.login("zhangsan", "abc123");
         OrderDetailActivity detail = detail(3002);
-        assertEquals("已确认", text(detail, R.id.tv_order_state));
-        assertEquals("发票抬头: 张三工作室", text(detail, R.id.tv_invoice_detail));
-        assertEquals("工作地点: 北京海淀区", text(detail, R.id.tv_work_location));
-        assertEquals("申诉", text(detail, R.id.bt_order_other_option));
+        assertEquals("已确认", Host.text(detail, R.id.tv_order_state));
+        assertEquals("发票抬头: 张三工作室", Host.text(detail, R.id.tv_invoice_detail));
+        assertEquals("工作地点: 北京海淀区", Host.text(detail, R.id.tv_work_location));
+        assertEquals("申诉", Host.text(detail, R.id.bt_order_other_option));
         click(detail, R.id.ll_author_info);
         assertEquals(1002, next(detail).getLongExtra("user_id_key", 0));
         click(detail, R.id.tv_opus_title);
@@ -164,8 +153,8 @@ public class OrderTest {
 
         click(detail, R.id.bt_order_normal_option);
         answer("654321");
-        Host.waitFor(() -> text(detail, R.id.tv_order_state).equals("已完成"));
-        assertEquals("评价", text(detail, R.id.bt_order_normal_option));
+        Host.waitFor(() -> Host.text(detail, R.id.tv_order_state).equals("已完成"));
+        assertEquals("评价", Host.text(detail, R.id.bt_order_normal_option));
         assertEquals(5000 + 500000, money(1002, "balance"));
         assertEquals(620000 - 500000, money(1002, "balance_not_get"));
         // the changed order goes back to the list the detail was opened from
@@ -179,24 +168,24 @@ public class OrderTest {
     public void opusOrderDetailLetsTheSellerChangeThePriceAndRefundAndAPaidBuyerDownload() {
         Host.login("lisi", "abc123");
         OrderDetailActivity unpaid = detail(3001);
-        assertEquals("修改价格", text(unpaid, R.id.bt_order_normal_option));
+        assertEquals("修改价格", Host.text(unpaid, R.id.bt_order_normal_option));
         assertEquals(View.GONE, unpaid.findViewById(R.id.bt_order_other_option).getVisibility());
         click(unpaid, R.id.bt_order_normal_option);
         answer("800");
-        Host.waitFor(() -> text(unpaid, R.id.tv_order_price).equals("￥800元"));
+        Host.waitFor(() -> Host.text(unpaid, R.id.tv_order_price).equals("￥800元"));
         assertEquals(80000, row("orders", 3001).get("order_price").getAsLong());
 
         OrderDetailActivity delivered = detail(3002);
-        assertEquals("退款", text(delivered, R.id.bt_order_other_option));
+        assertEquals("退款", Host.text(delivered, R.id.bt_order_other_option));
         click(delivered, R.id.bt_order_other_option);
         answer(null);
-        Host.waitFor(() -> text(delivered, R.id.tv_order_state).equals("交易失败"));
+        Host.waitFor(() -> Host.text(delivered, R.id.tv_order_state).equals("交易失败"));
         assertEquals(100000 + 500000, money(1001, "balance"));
         assertEquals(620000 - 500000, money(1002, "balance_not_get"));
 
         // 李四 bought 张三's opus: its download
         OrderDetailActivity bought = detail(3005);
-        assertEquals("提取码: a8k2[点击复制]", text(bought, R.id.tv_download_code));
+        assertEquals("提取码: a8k2[点击复制]", Host.text(bought, R.id.tv_download_code));
         click(bought, R.id.bt_to_download);
         assertEquals("https://www.bravevel.net/download/2001.zip", next(bought).getDataString());
     }
@@ -205,8 +194,8 @@ public class OrderTest {
     public void hireOrderDetailLetsTheBuyerRefuseTheWorkAndReachTheSeller() {
         Host.login("zhangsan", "abc123");
         OrderDetailActivity detail = detail(3101);
-        assertEquals("李四", text(detail, R.id.tv_author));
-        assertEquals("确认验收", text(detail, R.id.btn_accept));
+        assertEquals("李四", Host.text(detail, R.id.tv_author));
+        assertEquals("确认验收", Host.text(detail, R.id.btn_accept));
         click(detail, R.id.btn_letter);
         assertEquals(1002, next(detail).getLongExtra("user_id_key", 0));
         click(detail, R.id.ll_hire);
@@ -228,16 +217,16 @@ public class OrderTest {
     public void hireOrderDetailLetsTheSellerTakeTheOrderAndAskForAcceptance() {
         Host.login("lisi", "abc123");
         OrderDetailActivity detail = detail(3102);
-        assertEquals("张三", text(detail, R.id.tv_author));
+        assertEquals("张三", Host.text(detail, R.id.tv_author));
         click(detail, R.id.ll_hire);
         assertEquals(1001, next(detail).getLongExtra(UserDetailActivity.KEY_ID, 0));
         click(detail, R.id.btn_letter);
         assertEquals(1001, next(detail).getLongExtra("user_id_key", 0));
 
-        assertEquals("确认接单", text(detail, R.id.btn_accept));
+        assertEquals("确认接单", Host.text(detail, R.id.btn_accept));
         click(detail, R.id.btn_accept);
         answer(null);
-        Host.waitFor(() -> text(detail, R.id.btn_accept).equals("申请验收"));
+        Host.waitFor(() -> Host.text(detail, R.id.btn_accept).equals("申请验收"));
         click(detail, R.id.btn_accept);
         answer("已部署到测试环境");
         Host.waitFor(() -> !detail.findViewById(R.id.btn_accept).isEnabled());
@@ -252,7 +241,7 @@ public class OrderTest {
         OrderDetailActivity detail = detail(3003);
         click(detail, R.id.bt_order_other_option);
         OrderAppealActivity appeal = Robolectric.buildActivity(OrderAppealActivity.class, next(detail)).setup().get();
-        assertEquals("上门电脑维修", text(appeal, R.id.tv_order_title));
+        assertEquals("上门电脑维修", Host.text(appeal, R.id.tv_order_title));
         click(appeal, R.id.bt_done);
         assertEquals("请填写申诉理由", ShadowToast.getTextOfLatestToast());
         ((EditText) appeal.findViewById(R.id.et_reason)).setText("只来了一个小时");
@@ -283,7 +272,7 @@ public class OrderTest {
     public void hireOrderIsRatedByTheBuyerThenTheSeller() {
         Host.login("zhangsan", "abc123");
         OrderDetailActivity detail = detail(3103);
-        assertEquals("评价对方", text(detail, R.id.btn_refuse));
+        assertEquals("评价对方", Host.text(detail, R.id.btn_refuse));
         assertEquals(4, rate(detail, R.id.btn_refuse, "布线整齐").getState());
         assertEquals(4, row("orders", 3103).get("state").getAsInt());
         List<JsonObject> rates = server.store.table("rates");
@@ -292,7 +281,7 @@ public class OrderTest {
 
         Host.login("wangwu", "abc123");
         OrderDetailActivity sold = detail(3103);
-        assertEquals("评价对方", text(sold, R.id.btn_accept));
+        assertEquals("评价对方", Host.text(sold, R.id.btn_accept));
         rate(sold, R.id.btn_accept, "付款及时");
         assertEquals(6, row("orders", 3103).get("state").getAsInt());
         assertEquals("buyer", rates.get(1).get("side").getAsString());

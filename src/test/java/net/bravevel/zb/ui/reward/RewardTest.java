@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -48,7 +47,6 @@ import net.bravevel.zb.model.api.reward.RewardApplyUser;
 import net.bravevel.zb.model.api.reward.RewardComment;
 import net.bravevel.zb.model.api.reward.RewardSolution;
 import net.bravevel.zb.ui.MainActivity;
-import net.bravevel.zb.ui.base.BaseListFragment;
 import net.bravevel.zb.ui.chat.ChatActivity;
 import net.bravevel.zb.ui.widget.FloorView;
 import net.bravevel.zb.ui.widget.listview.PullToRefreshList;
@@ -67,12 +65,8 @@ public class RewardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardDetailActivity.class)
                 .putExtra("bundle_key_id", id);
         RewardDetailActivity detail = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
-        Host.waitFor(() -> text(detail, R.id.tv_title).length() > 0);
+        Host.waitFor(() -> Host.text(detail, R.id.tv_title).length() > 0);
         return detail;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ListAdapter items(ListView list) {
@@ -83,16 +77,8 @@ public class RewardTest {
     /** The list of the tab at position, once it has loaded. */
     private static ListAdapter tab(FragmentActivity activity, int position) {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
-        Host.waitFor(() -> list(activity, position) != null && items(list(activity, position)).getCount() > 0);
-        return items(list(activity, position));
-    }
-
-    private static ListView list(FragmentActivity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (fragment != null && fragment.getTag().equals("android:switcher:" + pager.getId() + ":" + position))
-                return ((BaseListFragment<?>) fragment).listView;
-        return null;
+        Host.waitFor(() -> Host.list(activity, position) != null && items(Host.list(activity, position)).getCount() > 0);
+        return items(Host.list(activity, position));
     }
 
     private static AlertDialog dialog() {
@@ -120,8 +106,8 @@ public class RewardTest {
         Host.login("zhangsan", "abc123");
         RewardDetailActivity detail = detail(3002);
         RewardDetailActivity stale = detail(3002);
-        assertEquals("[征集中] 微信小程序商城", text(detail, R.id.tv_title));
-        assertEquals("￥3,000", text(detail, R.id.tv_budget));
+        assertEquals("[征集中] 微信小程序商城", Host.text(detail, R.id.tv_title));
+        assertEquals("￥3,000", Host.text(detail, R.id.tv_budget));
         assertEquals(2, ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabCount());
 
         detail.findViewById(R.id.bt_apply).performClick();
@@ -131,8 +117,8 @@ public class RewardTest {
         ((EditText) apply.findViewById(R.id.et_scheduled_time)).setText("2016-06-01");
         ((CheckBox) apply.findViewById(R.id.cb_allow_look)).setChecked(true);
         ok();
-        Host.waitFor(() -> "取消申请".equals(text(detail, R.id.bt_apply)));
-        assertEquals("参与者: 1人", text(detail, R.id.tv_apply_count));
+        Host.waitFor(() -> "取消申请".equals(Host.text(detail, R.id.bt_apply)));
+        assertEquals("参与者: 1人", Host.text(detail, R.id.tv_apply_count));
         JsonObject row = null;
         for (JsonObject each : server.store.table("reward_applies"))
             if (each.get("reward_id").getAsLong() == 3002 && each.get("uid").getAsLong() == 1001)
@@ -149,14 +135,14 @@ public class RewardTest {
 
         detail.findViewById(R.id.bt_apply).performClick();
         ok();
-        Host.waitFor(() -> "申请".equals(text(detail, R.id.bt_apply)));
-        assertEquals("参与者: 0人", text(detail, R.id.tv_apply_count));
+        Host.waitFor(() -> "申请".equals(Host.text(detail, R.id.bt_apply)));
+        assertEquals("参与者: 0人", Host.text(detail, R.id.tv_apply_count));
 
         detail.findViewById(R.id.bt_collect).performClick();
-        Host.waitFor(() -> "已收藏".equals(text(detail, R.id.bt_collect)));
+        Host.waitFor(() -> "已收藏".equals(Host.text(detail, R.id.bt_collect)));
         assertTrue(collected(1001, 3002));
         detail.findViewById(R.id.bt_collect).performClick();
-        Host.waitFor(() -> "收藏".equals(text(detail, R.id.bt_collect)));
+        Host.waitFor(() -> "收藏".equals(Host.text(detail, R.id.bt_collect)));
         assertFalse(collected(1001, 3002));
     }
 
@@ -174,7 +160,7 @@ public class RewardTest {
         ListAdapter comments = tab(detail, 1);
         assertEquals(3, comments.getCount());
         assertEquals("预算还能调整吗？", ((RewardComment) comments.getItem(0)).getContent());
-        ListView list = list(detail, 1);
+        ListView list = Host.list(detail, 1);
         FloorView floors = (FloorView) comments.getView(1, null, list).findViewById(R.id.fl_reply);
         assertEquals(View.VISIBLE, floors.getVisibility());
         assertEquals("1楼 李四: 请问需要支持平板吗？", ((TextView) ((ViewGroup) floors.getChildAt(0)).getChildAt(0)).getText().toString());
@@ -197,7 +183,7 @@ public class RewardTest {
         RewardDetailActivity detail = detail(3001);
         assertEquals(View.GONE, detail.findViewById(R.id.bt_apply).getVisibility());
         ListAdapter applicants = tab(detail, 2);
-        ListView list = list(detail, 2);
+        ListView list = Host.list(detail, 2);
         assertEquals(2, applicants.getCount());
         assertEquals("王五", ((RewardApplyUser) applicants.getItem(0)).getApply_user().getName());
 
@@ -237,7 +223,7 @@ public class RewardTest {
 
         best.getAdapter().getView(0, null, best).findViewById(R.id.txt_pay).performClick();
         ok();
-        Host.waitFor(() -> text(detail, R.id.tv_title).startsWith("[已完成]"));
+        Host.waitFor(() -> Host.text(detail, R.id.tv_title).startsWith("[已完成]"));
         assertEquals(2000, server.store.find("users", 1002).get("balance").getAsLong());
         assertEquals(103000, server.store.find("users", 1001).get("balance").getAsLong());
 

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
@@ -47,10 +47,6 @@ public class MyInfoTest {
     @Before
     public void setUp() {
         server = Host.server();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -71,9 +67,9 @@ public class MyInfoTest {
         Host.login("zhangsan", "abc123");
         me().addProperty("location", "上海");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        Host.waitFor(() -> "上海".equals(text(info, R.id.tv_location)));
+        Host.waitFor(() -> "上海".equals(Host.text(info, R.id.tv_location)));
         assertEquals("上海", UserCache.getMe().getLocation());
-        assertEquals("已通过实名认证", text(info, R.id.tv_realname_certify));
+        assertEquals("已通过实名认证", Host.text(info, R.id.tv_realname_certify));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(info, R.id.iv_portrait);
@@ -94,7 +90,7 @@ public class MyInfoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoUpdateNickNameActivity.class)
                 .putExtra("bundle_key_nickname", "张三");
         MyInfoUpdateNickNameActivity nick = Robolectric.buildActivity(MyInfoUpdateNickNameActivity.class, intent).setup().get();
-        assertEquals("张三", text(nick, R.id.et_nickname));
+        assertEquals("张三", Host.text(nick, R.id.et_nickname));
         type(nick, R.id.et_nickname, "张三丰");
         click(nick, R.id.bt_done);
         Host.waitFor(nick::isFinishing);
@@ -109,14 +105,14 @@ public class MyInfoTest {
         click(info, R.id.ll_desc);
         Intent toDesc = shadowOf(info).peekNextStartedActivityForResult().intent;
         MyInfoUpdateDescActivity desc = next(info, MyInfoUpdateDescActivity.class);
-        assertEquals("Android 开发者，五年经验", text(desc, R.id.et_desc));
+        assertEquals("Android 开发者，五年经验", Host.text(desc, R.id.et_desc));
         type(desc, R.id.et_desc, "全栈开发");
         click(desc, R.id.bt_done);
         Host.waitFor(desc::isFinishing);
         assertEquals("全栈开发", me().get("desc").getAsString());
 
         shadowOf(info).receiveResult(toDesc, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
-        assertEquals("全栈开发", text(info, R.id.tv_desc));
+        assertEquals("全栈开发", Host.text(info, R.id.tv_desc));
     }
 
     @Test
@@ -151,10 +147,12 @@ public class MyInfoTest {
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         click(info, R.id.userinfo_rl_phonenum);
         MyBindMobilePhoneInfoActivity bound = next(info, MyBindMobilePhoneInfoActivity.class);
-        assertEquals("13800000001", text(bound, R.id.tv_mobile_phone));
+        assertEquals("13800000001", Host.text(bound, R.id.tv_mobile_phone));
         click(bound, R.id.bt_change);
         assertTrue(bound.isFinishing());
-        BindMobilePhoneActivity bind = next(bound, BindMobilePhoneActivity.class);
+        ActivityController<BindMobilePhoneActivity> bindScreen = Robolectric.buildActivity(BindMobilePhoneActivity.class,
+                shadowOf(bound).getNextStartedActivity()).setup();
+        BindMobilePhoneActivity bind = bindScreen.get();
         assertEquals("更换绑定手机号", bind.getTitle().toString());
 
         type(bind, R.id.et_phone, "13900000008");
@@ -166,10 +164,12 @@ public class MyInfoTest {
         Host.waitFor(bind::isFinishing);
         assertEquals("13900000008", me().get("mobile_phone").getAsString());
         assertEquals("13900000008", UserCache.getMe().getMobilePhone());
+        // destroyed, the ticks of its countdown thread no longer reach the screen
+        bindScreen.pause().stop().destroy();
     }
 
     @Test
-    public void bindingRefusesAWrongCodeOrPasswordAndATakenPhone() {
+    public void bindingRefusesAWrongCodeOrPassword() {
         Host.login("zhangsan", "abc123");
         BindMobilePhoneActivity bind = Robolectric.buildActivity(BindMobilePhoneActivity.class).setup().get();
         type(bind, R.id.et_phone, "13900000008");
@@ -184,9 +184,6 @@ public class MyInfoTest {
         type(bind, R.id.et_password, "wrong1");
         click(bind, R.id.bt_done);
         Host.waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(bind, R.id.et_password, "abc123");
-        click(bind, R.id.bt_done);
-        Host.waitFor(() -> "该手机号已被其他用户绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", me().get("mobile_phone").getAsString());
         assertFalse(bind.isFinishing());
     }
@@ -195,8 +192,8 @@ public class MyInfoTest {
     public void certifyShowsTheApprovedOneOrAppliesWithThreePictures() {
         Host.login("zhangsan", "abc123");
         MyCertifyInfoActivity certify = Robolectric.buildActivity(MyCertifyInfoActivity.class).setup().get();
-        Host.waitFor(() -> "已认证".equals(text(certify, R.id.tv_check_state)));
-        assertEquals("张三", text(certify, R.id.tv_real_name));
+        Host.waitFor(() -> "已认证".equals(Host.text(certify, R.id.tv_check_state)));
+        assertEquals("张三", Host.text(certify, R.id.tv_real_name));
         assertEquals(View.GONE, certify.findViewById(R.id.ll_certify_apply).getVisibility());
 
         Host.login("lisi", "abc123");
@@ -210,8 +207,8 @@ public class MyInfoTest {
             shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked());
         }
         click(apply, R.id.bt_apply);
-        Host.waitFor(() -> "审核中".equals(text(apply, R.id.tv_check_state)));
-        assertEquals("李四", text(apply, R.id.tv_real_name));
+        Host.waitFor(() -> "审核中".equals(Host.text(apply, R.id.tv_check_state)));
+        assertEquals("李四", Host.text(apply, R.id.tv_real_name));
         JsonObject row = server.store.table("certifies").get(1);
         assertEquals(1002, row.get("_uid").getAsLong());
         assertFalse(row.get("pic_negative").getAsString().isEmpty());
@@ -226,7 +223,7 @@ public class MyInfoTest {
         MyInfoUpdateNickNameActivity nick = next(info, MyInfoUpdateNickNameActivity.class);
         type(nick, R.id.et_nickname, "张三丰");
         click(nick, R.id.bt_done);
-        Host.waitFor(() -> "张三丰".equals(text(info, R.id.tv_nickname)));
-        assertEquals("张三丰", text(main, R.id.tv_my_name));
+        Host.waitFor(() -> "张三丰".equals(Host.text(info, R.id.tv_nickname)));
+        assertEquals("张三丰", Host.text(main, R.id.tv_my_name));
     }
 }

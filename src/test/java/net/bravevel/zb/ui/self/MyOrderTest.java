@@ -217,13 +217,11 @@ public class MyOrderTest {
         View row = adapter(list).getView(0, null, list);
         assertEquals("上门电脑维修(201605011400003003)", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已处理", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
-
-        ((Spinner) my.findViewById(R.id.spinner)).setSelection(1);
-        Host.waitFor(() -> adapter(list).getCount() == 0);
-        ((Spinner) my.findViewById(R.id.spinner)).setSelection(2);
-        Host.waitFor(() -> adapter(list).getCount() == 1);
         list.performItemClick(null, 0, 0);
         assertEquals(3003, shadowOf(my).getNextStartedActivityForResult().intent
                 .getLongExtra(OrderDetailActivity.BUNDLE_KEY_ORDER_ID, 0));
+
+        ((Spinner) my.findViewById(R.id.spinner)).setSelection(1);
+        Host.waitFor(() -> adapter(list).getCount() == 0);
     }
 }

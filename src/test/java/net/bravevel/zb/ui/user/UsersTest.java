@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
@@ -122,15 +121,6 @@ public class UsersTest {
         return false;
     }
 
-    /**
-     * A click on a ButterKnife-bound view, then the main looper runs: that ends the debounce, whose
-     * flag is static and would otherwise stay off for the next clicks and tests.
-     */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -144,17 +134,17 @@ public class UsersTest {
         Host.waitFor(() -> "王五".equals(detail.mTvName.getText().toString()));
         assertEquals("UI 设计师", detail.mTvDesc.getText().toString());
 
-        click(detail.findViewById(R.id.tv_pj));
+        Host.click(detail, R.id.tv_pj);
         Intent judges = next(detail);
         assertEquals(UserJudgeActivity.class.getName(), judges.getComponent().getClassName());
         assertEquals(1003, judges.getLongExtra("hisuid", 0));
-        click(detail.findViewById(R.id.tv_zp));
+        Host.click(detail, R.id.tv_zp);
         assertEquals(1003, next(detail).getLongExtra(UserWorkActivity.BUNDLE_USER_ID_KEY, 0));
-        click(detail.findViewById(R.id.tv_xs));
+        Host.click(detail, R.id.tv_xs);
         Intent rewards = next(detail);
         assertEquals(UserRewardActivity.class.getName(), rewards.getComponent().getClassName());
         assertEquals(1003, rewards.getLongExtra("hisuid", 0));
-        click(detail.findViewById(R.id.btn_msg));
+        Host.click(detail, R.id.btn_msg);
         Intent chat = next(detail);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1003, chat.getLongExtra("user_id_key", 0));
@@ -168,11 +158,11 @@ public class UsersTest {
         Host.waitFor(() -> "李四".equals(detail.mTvName.getText().toString()));
         assertEquals("关注", detail.mBtnFollow.getText().toString());
 
-        click(detail.mBtnFollow);
+        Host.click(detail, R.id.btn_gz);
         Host.waitFor(() -> "取消关注".equals(detail.mBtnFollow.getText().toString()));
         assertTrue(follows(1001, 1002));
 
-        click(detail.mBtnFollow);
+        Host.click(detail, R.id.btn_gz);
         Host.waitFor(() -> "关注".equals(detail.mBtnFollow.getText().toString()));
         assertFalse(follows(1001, 1002));
         assertTrue(follows(1002, 1001));
@@ -180,7 +170,7 @@ public class UsersTest {
         // logged out, the server refuses
         server.reset();
         UserDetailActivity anonymous = open(UserDetailActivity.class, new Intent().putExtra("his_id", 1002L));
-        click(anonymous.mBtnFollow);
+        Host.click(anonymous, R.id.btn_gz);
         Host.waitFor(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", anonymous.mBtnFollow.getText().toString());
     }
