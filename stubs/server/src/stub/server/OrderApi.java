@@ -35,8 +35,9 @@ import java.util.List;
  * <ul>
  * <li>0 待付款 → 1 已付款: the buyer pays (catalog 1) with the pay password: the price leaves the
  * buyer's balance and waits, frozen, in the seller's balance_not_get.</li>
- * <li>0 → -1 已取消: the buyer or the seller cancels (catalog 2, order_cancel). A paid order can't
- * be cancelled: only the seller's refund gives its money back.</li>
+ * <li>0 → -1 已取消: the buyer or the seller cancels (catalog 2, order_cancel). 1 → -1: the buyer
+ * cancels a paid order the seller has not yet taken or delivered: the frozen money goes back to
+ * the buyer. Later, only the seller's refund gives the money back.</li>
  * <li>0: the seller changes the price (catalog 3 and developer_modify_order_price, in yuan).</li>
  * <li>1 → 2 已确认: the seller delivers (catalog 4) or takes a hire order
  * (developer_order_handle confirm); a hire order is then worked on (order_log_state -99).</li>
@@ -52,7 +53,7 @@ import java.util.List;
  * <li>-2 (closed by the system) is never set here: nothing runs on a timer.</li>
  * </ul>
  * Money moves write the wallet's history (pay_waters: 支出 for the buyer's payment, 收入 for the
- * seller's completed order and for the buyer's refund).
+ * seller's completed order and for the buyer's refund or cancelled paid order).
  * <p>
  * order_list's status (MyOrderActivity's spinner): none for all, -4 for every closed state (below
  * 0), 3 for complete and not yet rated by the buyer (3, 5), 4 for rated by the buyer (4, 6), any
@@ -148,7 +149,7 @@ final class OrderApi extends Api {
                         return state(order) == 0 ? pay(me, order, req.str("pay_pwd"))
                                 : complete(me, order, req.str("pay_pwd"));
                     case 2:
-                        return cancel(order);
+                        return cancel(me, order);
                     case 3:
                         return changePrice(me, order, req.dbl("new_price"));
                     case 4:
@@ -187,7 +188,7 @@ final class OrderApi extends Api {
         route("zbDeveloperApi/order_cancel", new OrderRoute("order_id", "订单已取消") {
             @Override
             String step(StubServer.Req req, JsonObject me, JsonObject order) {
-                return cancel(order);
+                return cancel(me, order);
             }
         });
         route("zbDeveloperApi/developer_modify_order_price", new OrderRoute("order_id", "订单价格已修改") {
@@ -327,11 +328,20 @@ final class OrderApi extends Api {
         return null;
     }
 
-    private static String cancel(JsonObject order) {
-        if (state(order) > 0)
+    /** Cancels a new order, or a paid one not yet taken: its buyer gets the frozen money back. */
+    private String cancel(JsonObject me, JsonObject order) {
+        if (state(order) > 1)
             return "订单已付款，不能取消";
         if (state(order) < 0)
             return NOT_NOW;
+        if (state(order) == 1) {
+            if (!is(order, "buyer", me))
+                return NOT_YOURS;
+            long price = order.get("order_price").getAsLong();
+            add(user(order.get("seller").getAsLong()), "balance_not_get", -price);
+            add(me, "balance", price);
+            water(me, 1, "收入", price, "已退款");
+        }
         order.addProperty("state", -1);
         return null;
     }

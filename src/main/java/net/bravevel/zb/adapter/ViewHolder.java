@@ -62,7 +62,7 @@ public class ViewHolder {
     }
 
     public void setImageForNet(int viewId, String url) {
-        setImageForNet(viewId, url, 0);
+        setImageForNet(viewId, url, R.mipmap.ic_bg_grey);
     }
 
     public void setImageForNet(int viewId, String url, int placeholder) {

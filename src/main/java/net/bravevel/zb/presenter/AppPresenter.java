@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Model;
+import com.activeandroid.query.Select;
 
 import java.util.Date;
 
@@ -14,6 +16,8 @@ import net.bravevel.zb.cache.UserCache;
 import net.bravevel.zb.http.ZbApi;
 import net.bravevel.zb.http.ZbCallback;
 import net.bravevel.zb.model.api.account.User;
+import net.bravevel.zb.model.api.message.Bench;
+import net.bravevel.zb.model.api.message.Message;
 import net.bravevel.zb.model.api.message.TodoBadge;
 import net.bravevel.zb.model.xml.AccountModel;
 
@@ -67,11 +71,15 @@ public final class AppPresenter {
     }
 
     /**
-     * 清除本地的登录状态
+     * 清除本地的登录状态，以及离开的用户的工作台和消息
      */
     public static void logout() {
         AccountModel.setAccountId(0);
         sTodoBadge.set(new TodoBadge());
+        for (Model bench : new Select().from(Bench.class).execute())
+            bench.delete();
+        for (Model message : new Select().from(Message.class).execute())
+            message.delete();
     }
 
     /**
@@ -101,11 +109,14 @@ public final class AppPresenter {
     }
 
     /**
-     * 清除一类待办数，并通知服务器
+     * 通知服务器清除一类待办数，服务器收下后再清除本地的(调用者还要读清除前的待办数)
      */
-    public static void clearTodoBadge(int type) {
-        sTodoBadge.clear(type);
+    public static void clearTodoBadge(final int type) {
         ZbApi.clearTodBadge(type, new ZbCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                sTodoBadge.clear(type);
+            }
         });
     }
 

@@ -142,7 +142,7 @@ public class SyncPhoneContactsActivity extends BaseBackActivity implements EasyP
 
     @Override
     public void onPermissionsDenied(List<String> perms) {
-        mEmptyLayout.setNoDataContent("没有读取通讯录的权限");
-        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+        mEmptyLayout.setErrorMessage("没有读取通讯录的权限，点击重试");
     }
 }

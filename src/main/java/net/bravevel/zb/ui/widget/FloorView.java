@@ -12,7 +12,7 @@ import java.util.List;
 import net.bravevel.zb.model.api.reward.RewardComment;
 
 /**
- * 盖楼式的引用评论：每一层套在上一层的框里，层号从 1 开始
+ * 盖楼式的引用评论：1 楼在最里层的最上面，之后每一层把前面的楼套在自己的框里，排在它们下面
  */
 public class FloorView extends LinearLayout {
 
@@ -28,7 +28,7 @@ public class FloorView extends LinearLayout {
     public void setComments(List<RewardComment> comments) {
         removeAllViews();
         int padding = (int) (4 * getResources().getDisplayMetrics().density);
-        LinearLayout parent = this;
+        LinearLayout inner = null;
         for (int i = 0; i < comments.size(); i++) {
             RewardComment comment = comments.get(i);
             LinearLayout floor = new LinearLayout(getContext());
@@ -38,6 +38,8 @@ public class FloorView extends LinearLayout {
             border.setColor(0xFFF7F7F7);
             border.setStroke(1, Color.LTGRAY);
             floor.setBackgroundDrawable(border);
+            if (inner != null)
+                floor.addView(inner);
 
             TextView text = new TextView(getContext());
             String author = comment.getAuthor() == null ? "" : comment.getAuthor().getName();
@@ -45,8 +47,9 @@ public class FloorView extends LinearLayout {
             text.setTextColor(Color.DKGRAY);
             floor.addView(text);
 
-            parent.addView(floor, 0);
-            parent = floor;
+            inner = floor;
         }
+        if (inner != null)
+            addView(inner);
     }
 }

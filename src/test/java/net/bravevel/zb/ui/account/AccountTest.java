@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
 import net.bravevel.zb.cache.UserCache;
+import net.bravevel.zb.model.api.message.Bench;
+import net.bravevel.zb.model.api.message.Message;
 import net.bravevel.zb.model.xml.AccountModel;
 import net.bravevel.zb.ui.SplashActivity;
 import net.bravevel.zb.ui.self.MyInfoActivity;
@@ -112,14 +114,21 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutByHandEndsOnTheLauncher() {
+    public void logoutByHandEndsOnTheLauncherAndDropsMyConversations() {
         Host.login("zhangsan", "abc123");
+        Message message = new Message();
+        message.save();
+        Bench bench = new Bench();
+        bench.setMsg(message);
+        bench.save();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         info.findViewById(R.id.logout_btn).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> !AccountModel.isLogin());
         assertTrue(server.calls.contains("zbApi/logout"));
+        assertTrue(Bench.getAll(10).isEmpty());
+        assertNull(Message.getByModelId(message.getId()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(info.isFinishing());

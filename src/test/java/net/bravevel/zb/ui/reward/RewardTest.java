@@ -161,20 +161,21 @@ public class RewardTest {
         assertEquals(3, comments.getCount());
         assertEquals("预算还能调整吗？", ((RewardComment) comments.getItem(0)).getContent());
         ListView list = Host.list(detail, 1);
-        FloorView floors = (FloorView) comments.getView(1, null, list).findViewById(R.id.fl_reply);
-        assertEquals(View.VISIBLE, floors.getVisibility());
-        assertEquals("1楼 李四: 请问需要支持平板吗？", ((TextView) ((ViewGroup) floors.getChildAt(0)).getChildAt(0)).getText().toString());
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
         EditText input = (EditText) detail.findViewById(R.id.et_comment);
-        assertEquals("回复 王五", input.getHint().toString());
-        input.setText("可以商量");
+        assertEquals("回复 张三", input.getHint().toString());
+        input.setText("平板以后再说");
         detail.findViewById(R.id.bt_send).performClick();
         Host.waitFor(() -> items(list).getCount() == 4);
-        RewardComment reply = (RewardComment) items(list).getItem(0);
-        assertEquals("可以商量", reply.getContent());
-        assertEquals("王五", reply.getReplies().get(0).getAuthor().getName());
+        assertEquals("平板以后再说", ((RewardComment) items(list).getItem(0)).getContent());
         assertEquals("发表评论", input.getHint().toString());
+        // the oldest floor innermost at the top, the later one below it in the outer box
+        FloorView floors = (FloorView) items(list).getView(0, null, list).findViewById(R.id.fl_reply);
+        assertEquals(View.VISIBLE, floors.getVisibility());
+        ViewGroup outer = (ViewGroup) floors.getChildAt(0);
+        assertEquals("1楼 李四: 请问需要支持平板吗？", ((TextView) ((ViewGroup) outer.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("2楼 张三: 暂时只需要手机", ((TextView) outer.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
 import net.bravevel.zb.model.api.order.Order;
+import net.bravevel.zb.presenter.AppPresenter;
 import net.bravevel.zb.ui.order.OrderConfirmPayActivity;
 import net.bravevel.zb.ui.order.OrderDetailActivity;
 import net.bravevel.zb.ui.order.OrderJudgeActivity;
@@ -158,14 +159,15 @@ public class MyOrderTest {
     }
 
     @Test
-    public void cancelIsRefusedOnceTheOrderIsPaid() {
+    public void cancelGivesAPaidOrdersMoneyBack() {
         MyOrderActivity my = myOrders();
         ListView list = list(my);
         assertEquals("取消订单", hireButton(list, 3102, 1).getText().toString());
         hireButton(list, 3102, 1).performClick();
         answer(null);
-        Host.waitFor(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, state(3102));
+        Host.waitFor(() -> state(3102) == -1);
+        assertEquals(100000 + 40000, server.store.find("users", 1001).get("balance").getAsLong());
+        assertEquals(620000 - 40000, server.store.find("users", 1002).get("balance_not_get").getAsLong());
 
         // unpaid, it is cancelled
         Intent intent = new Intent(my, OrderDetailActivity.class).putExtra(OrderDetailActivity.BUNDLE_KEY_ORDER_ID, 3001L);
@@ -175,7 +177,18 @@ public class MyOrderTest {
         answer(null);
         Host.waitFor(() -> state(3001) == -1);
         assertEquals("已取消", ((TextView) detail.findViewById(R.id.tv_order_state)).getText().toString());
-        assertEquals(100000, server.store.find("users", 1001).get("balance").getAsLong());
+        assertEquals(140000, server.store.find("users", 1001).get("balance").getAsLong());
+    }
+
+    @Test
+    public void myOrdersOpenOnTheStateMostOrdersWaitIn() {
+        AtomicInteger loads = new AtomicInteger();
+        AppPresenter.requestTodoBadge(loads::incrementAndGet);
+        Host.waitFor(() -> loads.get() == 1);
+        // one order to pay, two to confirm, two to review: the ones to confirm
+        MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        assertEquals(2, ((Spinner) my.findViewById(R.id.spinner)).getSelectedItemPosition());
+        Host.waitFor(() -> AppPresenter.getTodoBadge().getOrderCount() == 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.bravevel.zb.ui.self;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
@@ -40,10 +41,10 @@ public class MyRewardTest {
         assertEquals(1, badge.getRewardWaitApplyCheckCount());
 
         MyRewardActivity my = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
-        assertEquals(0, badge.getRewardCount());
         // more applicants to check than bounties to pay: the published ones first
         assertEquals(1, ((ViewPager) my.findViewById(R.id.viewPager)).getCurrentItem());
-        Host.waitFor(() -> server.store.find("users", 1001).has("_todo_seen"));
+        Host.waitFor(() -> badge.getRewardCount() == 0);
+        assertTrue(server.store.find("users", 1001).has("_todo_seen"));
         assertArrayEquals(new long[]{3001}, Host.ids(my, 1));
         assertArrayEquals(new long[]{3003, 3004}, Host.ids(my, 0));
 

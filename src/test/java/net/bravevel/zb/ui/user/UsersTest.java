@@ -3,6 +3,7 @@ package net.bravevel.zb.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
@@ -301,5 +304,15 @@ public class UsersTest {
         assertEquals("smsto:13912345678", sms.getDataString());
         assertNotNull(sms.getStringExtra("sms_body"));
         assertNull(((PhoneContactsInfo) list.getAdapter().getItem(1)).getUser());
+    }
+
+    @Test
+    public void refusedContactsPermissionIsAskedAgainFromTheTip() {
+        SyncPhoneContactsActivity sync = open(SyncPhoneContactsActivity.class, new Intent());
+        ShadowActivity.PermissionsRequest asked = shadowOf(sync).getLastRequestedPermission();
+        sync.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        sync.findViewById(R.id.el_tip).performClick();
+        assertNotSame(asked, shadowOf(sync).getLastRequestedPermission());
     }
 }
