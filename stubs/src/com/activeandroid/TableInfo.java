@@ -37,7 +37,6 @@ public final class TableInfo {
     private static final int INT = 1;
     private static final int BOOLEAN = 2;
     private static final int FLOAT = 3;
-    private static final int DOUBLE = 4;
     private static final int STRING = 5;
     private static final int DATE = 6;
     private static final int STRING_ARRAY = 7;
@@ -170,8 +169,6 @@ public final class TableInfo {
             return BOOLEAN;
         if (t == float.class || t == Float.class)
             return FLOAT;
-        if (t == double.class || t == Double.class)
-            return DOUBLE;
         if (t == String.class)
             return STRING;
         if (t == Date.class)
@@ -192,7 +189,6 @@ public final class TableInfo {
             sql.append(", ").append(quote(column.name)).append(' ');
             switch (column.kind) {
                 case FLOAT:
-                case DOUBLE:
                     sql.append("REAL");
                     break;
                 case STRING:
@@ -340,7 +336,6 @@ public final class TableInfo {
                     values[i] = ((Boolean) value) ? 1L : 0L;
                     break;
                 case FLOAT:
-                case DOUBLE:
                     values[i] = ((Number) value).doubleValue();
                     break;
                 case STRING:
@@ -404,9 +399,6 @@ public final class TableInfo {
                     break;
                 case FLOAT:
                     value = cursor.getFloat(index);
-                    break;
-                case DOUBLE:
-                    value = cursor.getDouble(index);
                     break;
                 case STRING:
                     value = cursor.getString(index);

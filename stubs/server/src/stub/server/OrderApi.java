@@ -161,12 +161,6 @@ final class OrderApi extends Api {
                 }
             }
         });
-        route("zbMarketApi/order_detail", new OrderRoute("orderid", "") {
-            @Override
-            String step(StubServer.Req req, JsonObject me, JsonObject order) {
-                return null;
-            }
-        });
         route("zbDeveloperApi/order_sale_detail", new OrderRoute("order_sale_id", "") {
             @Override
             String step(StubServer.Req req, JsonObject me, JsonObject order) {

@@ -37,10 +37,6 @@ public class ContactViewModel extends BaseModel {
         this.sortLetters = sortLetters;
     }
 
-    public String getSuoxie() {
-        return suoxie;
-    }
-
     public void setSuoxie(String suoxie) {
         this.suoxie = suoxie;
     }

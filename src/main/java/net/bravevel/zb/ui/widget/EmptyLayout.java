@@ -59,10 +59,6 @@ public class EmptyLayout extends LinearLayout {
         setErrorType(NETWORK_LOADING);
     }
 
-    public int getErrorType() {
-        return mErrorType;
-    }
-
     public void setErrorType(int type) {
         mErrorType = type;
         setVisibility(type == HIDE_LAYOUT ? GONE : VISIBLE);

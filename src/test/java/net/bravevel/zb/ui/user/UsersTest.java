@@ -191,7 +191,7 @@ public class UsersTest {
 
         UserJudgeActivity none = open(UserJudgeActivity.class, new Intent().putExtra("hisuid", 1003L));
         EmptyLayout empty = (EmptyLayout) none.findViewById(R.id.el_tip);
-        Host.waitFor(() -> empty.getErrorType() == EmptyLayout.NODATA);
+        Host.waitFor(() -> "TA还没有收到评价～".equals(((TextView) empty.getChildAt(2)).getText().toString()));
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
@@ -270,7 +270,7 @@ public class UsersTest {
         ((EditText) add.findViewById(R.id.et_query)).setText("赵六");
         add.findViewById(R.id.bt_search).performClick();
         EmptyLayout empty = (EmptyLayout) add.findViewById(R.id.el_tip);
-        Host.waitFor(() -> empty.getErrorType() == EmptyLayout.NODATA);
+        Host.waitFor(() -> "没有找到该用户".equals(((TextView) empty.getChildAt(2)).getText().toString()));
         assertEquals(0, ((ListView) add.findViewById(R.id.listView)).getAdapter().getCount());
     }
 

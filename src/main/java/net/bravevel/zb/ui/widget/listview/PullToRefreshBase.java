@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final SwipeRefreshLayout mRefreshLayout;
     private final T mRefreshView;
-    private boolean mPullLoadEnabled;
-    private boolean mScrollLoadEnabled;
     private OnRefreshListener<T> mListener;
 
     public interface OnRefreshListener<V extends View> {
@@ -63,22 +61,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshLayout.setRefreshing(false);
     }
 
-    public boolean isPullLoadEnabled() {
-        return mPullLoadEnabled;
-    }
-
     public void setPullLoadEnabled(boolean enabled) {
-        mPullLoadEnabled = enabled;
-    }
-
-    public boolean isScrollLoadEnabled() {
-        return mScrollLoadEnabled;
     }
 
     /**
      * 滚动到底部时加载更多(由列表的滚动监听完成)
      */
     public void setScrollLoadEnabled(boolean enabled) {
-        mScrollLoadEnabled = enabled;
     }
 }
