@@ -331,10 +331,7 @@ final class OrderApi extends Api {
         if (state(order) == 1) {
             if (!is(order, "buyer", me))
                 return NOT_YOURS;
-            long price = order.get("order_price").getAsLong();
-            add(user(order.get("seller").getAsLong()), "balance_not_get", -price);
-            add(me, "balance", price);
-            water(me, 1, "收入", price, "已退款");
+            giveBack(order);
         }
         order.addProperty("state", -1);
         return null;
@@ -369,13 +366,18 @@ final class OrderApi extends Api {
             return NOT_YOURS;
         if (state(order) != 1 && state(order) != 2)
             return NOT_NOW;
-        long price = order.get("order_price").getAsLong();
-        JsonObject buyer = user(order.get("buyer").getAsLong());
-        add(me, "balance_not_get", -price);
-        add(buyer, "balance", price);
-        water(buyer, 1, "收入", price, "已退款");
+        giveBack(order);
         order.addProperty("state", -3);
         return null;
+    }
+
+    /** The frozen price goes back from the seller to the buyer. */
+    private void giveBack(JsonObject order) {
+        long price = order.get("order_price").getAsLong();
+        JsonObject buyer = user(order.get("buyer").getAsLong());
+        add(user(order.get("seller").getAsLong()), "balance_not_get", -price);
+        add(buyer, "balance", price);
+        water(buyer, 1, "收入", price, "已退款");
     }
 
     private static String requestAcceptance(JsonObject me, JsonObject order, String reason) {
