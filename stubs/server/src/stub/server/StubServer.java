@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +51,10 @@ public final class StubServer {
     final AccountApi account;
     /** The paths answered since the last reset, in order, each added once its route has run. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** Those of the calls that came over https. */
+    public final List<String> secureCalls = new CopyOnWriteArrayList<>();
+    /** Paths whose next call fails with a server error, as a lost connection would; set by tests. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private HttpsServer https;
     private ServerSocket tunnel;
@@ -89,6 +95,8 @@ public final class StubServer {
     public void reset() {
         sessions.clear();
         calls.clear();
+        secureCalls.clear();
+        failing.clear();
         store.load();
     }
 
@@ -236,6 +244,10 @@ public final class StubServer {
                 String path = exchange.getRequestURI().getPath();
                 String name = path.startsWith("/action/") ? path.substring("/action/".length()) : path;
                 Route route = routes.get(name);
+                if (failing.remove(name)) {
+                    send(exchange, 500, "text/plain", new byte[0], null);
+                    return;
+                }
                 if (route == null) {
                     send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8), null);
                     return;
@@ -245,6 +257,8 @@ public final class StubServer {
                     result = route.handle(req);
                 }
                 calls.add(name);
+                if (exchange instanceof HttpsExchange)
+                    secureCalls.add(name);
                 if (result instanceof byte[])
                     send(exchange, 200, "application/octet-stream", (byte[]) result, req.setCookie);
                 else {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -72,6 +73,15 @@ public final class Host {
      */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its end and lets it settle, as a user's fling does. */
+    public static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -166,7 +166,7 @@ public final class ZbApi {
 			}
 			// Plain text fields and file parts go in one upload request; params must be non-null
 			// since it is converted to an array here.
-			Http.uploadAsync(getCompleteUrl("zbApi/apply_certify"), callBack, Util.listToParams(params, StrParam.class), ioParams);
+			Http.uploadAsync(getHttpsCompleteUrl("zbApi/apply_certify"), callBack, Util.listToParams(params, StrParam.class), ioParams);
 		}
 	}
 

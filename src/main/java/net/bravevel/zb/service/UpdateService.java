@@ -57,9 +57,9 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result = super.onStartCommand(intent, flags, startId);
-        // The service is never bound, so intent is assumed non-null here; the system may pass null
-        // when restarting a sticky service.
-        String url = intent.getStringExtra(DOWNLOAD_URL);
+        // The system passes a null intent when it restarts the sticky service; there is then no
+        // url and the service stops.
+        String url = intent == null ? null : intent.getStringExtra(DOWNLOAD_URL);
         if (!TextUtils.isEmpty(url)) {
             isDownload = true;
             // The version extra falls back to 0, giving e.g. "OSChina_ZB_0.apk"; the same version

@@ -87,8 +87,9 @@ public class DateUtils {
 
     /**
      * Time comes from date, shifted from GMT+08 to the default zone when the device is outside
-     * UTC+8. Day numbers are millis / 86400000, so days are counted on UTC day boundaries.
-     * Example: 23:30 and 00:30 the next day are 1 day apart even though only an hour has passed.
+     * UTC+8. Day numbers are local millis / 86400000, so days are counted on the default zone's
+     * day boundaries. Example: 23:30 and 00:30 the next day are 1 day apart even though only an
+     * hour has passed.
      */
     public static String friendlyDate(Date date, SimpleDateFormat format) {
         Date time = (TimeZoneUtil.isInEasternEightZones()) ? date : TimeZoneUtil.transformTime(date,
@@ -99,12 +100,11 @@ public class DateUtils {
         String ftime;
         Calendar cal = Calendar.getInstance();
 
-        long lt = time.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
-        // Characters 11 to 16 of "yyyy-MM-dd HH:mm" are "HH:mm". They are taken from the original
-        // date, not from the shifted time.
-        String hoursAndMin = YYYY_MM_DD_HH_MM.format(date).substring(11, 16);
+        // Characters 11 to 16 of "yyyy-MM-dd HH:mm" are "HH:mm", taken from the shifted time.
+        String hoursAndMin = YYYY_MM_DD_HH_MM.format(time).substring(11, 16);
         if (days == 0) {
             ftime = "今天 " + hoursAndMin;
         } else if (days == 1) {
@@ -150,13 +150,12 @@ public class DateUtils {
         int days = 0;
         try {
             SimpleDateFormat sdf = YYYY_MM_DD;
-            // Only the end time is cut to midnight; startTime keeps its time of day. Integer
-            // division truncates toward zero, so ending at midnight 1.5 days after the start gives
-            // 1.
+            // Both times are cut to midnight, so only the calendar days count: 10:00 on one day
+            // and 09:00 two days later give 2.
             Date endDate = sdf.parse(sdf.format(endTime));
 
             Calendar cal = Calendar.getInstance();
-            cal.setTime(startTime);
+            cal.setTime(sdf.parse(sdf.format(startTime)));
             long time1 = cal.getTimeInMillis();
             cal.setTime(endDate);
             long time2 = cal.getTimeInMillis();

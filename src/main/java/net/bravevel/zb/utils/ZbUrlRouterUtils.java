@@ -231,14 +231,14 @@ public class ZbUrlRouterUtils {
 	}
 
 	private static void showReward(Activity activity, Matcher matcher) {
-		// group(2) is the part after the underscore; Integer.parseInt throws NumberFormatException
-		// for non-numeric text such as "abc", unlike toInt.
-		int id = toInt(Integer.parseInt(matcher.group(2)));
+		// group(2) is the part after the underscore; toInt gives 0 for non-numeric text such as
+		// "abc".
+		int id = toInt(matcher.group(2));
 		RewardDetailActivity.show(activity, id);
 	}
 
 	private static void showOpus(Activity activity, Matcher matcher) {
-		int id = toInt(Integer.parseInt(matcher.group(2)));
+		int id = toInt(matcher.group(2));
 		OpusDetailActivity.show(activity, id);
 	}
 
@@ -247,8 +247,8 @@ public class ZbUrlRouterUtils {
 	}
 
 	private static void showUserById(Activity activity, Matcher matcher) {
-		// A non-numeric segment after "/u/" makes parseInt throw here.
-		int id = Integer.parseInt(matcher.group(1));
+		// A non-numeric segment after "/u/" gives id 0.
+		int id = toInt(matcher.group(1));
 		UserDetailActivity.show(activity, id);
 	}
 

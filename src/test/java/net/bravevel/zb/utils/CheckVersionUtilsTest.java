@@ -151,4 +151,11 @@ public class CheckVersionUtilsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedService());
     }
+
+    @Test
+    public void serviceRestartedWithoutItsIntentStops() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }

@@ -54,6 +54,16 @@ public class ZbUrlRouterUtilsTest {
     }
 
     @Test
+    public void aLinkWhoseIdIsNoNumberOpensItsScreenWithIdZero() {
+        assertEquals(0, route("https://www.bravevel.net/reward/detail_new", RewardDetailActivity.class)
+                .getLongExtra("bundle_key_id", -1));
+        assertEquals(0, route("https://www.bravevel.net/market/opus/detail_new", OpusDetailActivity.class)
+                .getLongExtra(OpusDetailActivity.KEY, -1));
+        assertEquals(0, route("https://my.bravevel.net/u/lisi", UserDetailActivity.class)
+                .getLongExtra(UserDetailActivity.KEY_ID, -1));
+    }
+
+    @Test
     public void opensOtherLinksInTheBrowser() {
         for (String url : new String[]{"https://www.crowdsource.example/help",
                 "https://www.bravevel.net/news/3", "https://www.bravevel.net/hire/dev_3"})

@@ -182,8 +182,8 @@ public class RatingBar extends AbsSeekBar {
                 getGetDrawable() == null)
             return;
 
-        // Vertical offset that centers one item row in the full view height.
-        float ih = (getHeight() - mCurDrawSize) / 2;
+        // Vertical offset that centers one item row in the height inside the padding.
+        float ih = (getHeight() - getPaddingTop() - getPaddingBottom() - mCurDrawSize) / 2;
         int count = canvas.save();
         // 获取绘制的边界
         float l = getPaddingLeft();
@@ -238,10 +238,9 @@ public class RatingBar extends AbsSeekBar {
         Rect bound = new Rect();
 
         for (int i = 0; i < max; i++) {
-            // Positions use the fitted gap but the configured mDrawSize. If the size was shrunk to
-            // fit, the items can run past the clip and get cut off.
-            int l = (int) (i * (mDrawSize + mCurInterval));
-            bound.set(l, 0, l + mDrawSize, mDrawSize);
+            // Positions and sizes use the fitted values, so max items always fit the width.
+            int l = (int) (i * (mCurDrawSize + mCurInterval));
+            bound.set(l, 0, (int) (l + mCurDrawSize), (int) mCurDrawSize);
 
             // Items before the progress index use the "get" drawable, and the rest use the "drop"
             // drawable. Progress 3 of 5 fills the first three.

@@ -244,13 +244,14 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseBackActi
     protected void handleLoadError() {
         AppModel.logDebug("BaseListActivity load error");
         // On the first page the error replaces the list with a retry tip; on later pages the
-        // loaded items stay and only a toast appears.
+        // loaded items stay, a toast appears and the page is asked for again on the next scroll.
         if (currentPage == 0) {//第一页需要显示错误
             refreshList.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             // 1: 网络错误
             tip.setErrorType(1);
         } else {//加载报错
+            currentPage--;
             ToastUtils.showToast("数据请求失败~");
         }
     }

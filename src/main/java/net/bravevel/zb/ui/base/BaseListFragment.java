@@ -84,11 +84,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // isFooter is never reset to false here, so after the end is reached once, any
-                // later idle scroll state can load the next page.
-                if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
-                    isFooter = true;
-                }
+                // Recomputed on every scroll, so moving back up away from the end cancels the
+                // next-page load.
+                isFooter = (firstVisibleItem + visibleItemCount) == totalItemCount;
             }
         });
 
@@ -167,11 +165,14 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     private void handleLoadError() {
         AppModel.logDebug("BaseListActivity load error");
 
-        // Errors after page 0 leave the rows already shown untouched.
+        // Errors after page 0 leave the rows already shown untouched and roll the page back, so
+        // the next scroll asks for it again.
         if (currentPage == 0) {
             refreshList.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             tip.setErrorType(1);
+        } else {
+            currentPage--;
         }
     }
 

@@ -202,7 +202,9 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
             listView.setVisibility(View.GONE);
             tip.setErrorType(1);
         } else {
-            // Errors on later pages leave the list in place and only show a toast.
+            // Errors on later pages leave the list in place, show a toast and roll the page back,
+            // so the next scroll asks for it again.
+            currentPage--;
             ToastUtils.showToast("数据请求失败~");
         }
     }
@@ -262,12 +264,12 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
                     // The server time is taken from every response before checking ok, so the
                     // adapter can compare dates against it.
                     setSystemTime(response.getTime());
-                    // A reply that is not ok changes nothing on screen, and no error state is
-                    // shown.
+                    // A reply that is not ok is a load error.
                     if (response.ok()) {
                         List<M> list = response.getObj();
                         fillDataToListView(list);
-                    }
+                    } else
+                        handleLoadError();
                 } catch (Exception e) {
                 if (AppModel.isDebug()) e.printStackTrace();
                 ToastUtils.showToast("解析异常");

@@ -208,6 +208,7 @@ public class MyInfoTest {
         }
         click(apply, R.id.bt_apply);
         Host.waitFor(() -> "审核中".equals(Host.text(apply, R.id.tv_check_state)));
+        assertTrue(server.secureCalls.contains("zbApi/apply_certify"));
         assertEquals("李四", Host.text(apply, R.id.tv_real_name));
         JsonObject row = server.store.table("certifies").get(1);
         assertEquals(1002, row.get("_uid").getAsLong());
