@@ -89,8 +89,11 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
 
 
         // Stays 0 for cancelled, rated and unknown states; in those states the main button is
-        // hidden, so the click handler is never attached.
+        // hidden, so the click handler is never attached. The button and the countdown are shown
+        // first because the view may be recycled from a row that hid them.
         int opt = 0;//默认不操作
+        holder.setVisibility(R.id.btn_main);
+        holder.setVisibility(R.id.txt_surplus_time);
         switch (item.getState()) {
             case -3:
             case -2:
@@ -131,10 +134,11 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
 
                     case 0://等待验收通过
                         holder.setText(R.id.txt_status, "已申请验收, 等待验收通过");
-                        // The countdown is skipped when no request date is known, so
-                        // txt_surplus_time keeps whatever text the recycled view already held.
+                        // The countdown is left empty when no request date is known.
                         if (item.getHire().getRequestAcceptanceDate() != null)
                             holder.setText(R.id.txt_surplus_time, String.format("自动验收剩余时间: %s", DateUtil.getDateDiff(item.getHire().getRequestAcceptanceDate(), mCallback.getSystemTime(), 30)));
+                        else
+                            holder.setText(R.id.txt_surplus_time, "");
                         break;
 
                     case 1://验收通过

@@ -43,12 +43,12 @@ public class CheckAcceptPresenter {
                     @Override
                     public void onSuccess(ResultModel<Order> response) {
                         super.onSuccess(response);
-                        // Unlike the other presenters, a null response is not checked here, so a
-                        // null body throws instead of reporting failure.
-                        if (response.ok())
+                        // Success needs a non-null ok result. Otherwise the server message is
+                        // passed, or null when the body is missing.
+                        if (response != null && response.ok())
                             mView.onRequestSuccess(response.getObj(), position);
                         else
-                            mView.onRequestFailed(response.getMessage());
+                            mView.onRequestFailed(response == null ? null : response.getMessage());
                     }
 
                     @Override

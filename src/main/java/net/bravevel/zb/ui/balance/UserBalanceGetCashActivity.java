@@ -103,8 +103,8 @@ public class UserBalanceGetCashActivity extends BaseBackActivity {
         if (!checkInputInfo()) {
             final ProgressDialog waitDialog = DialogHelp.getWaitDialog(this, "正在提交，请稍候");
             String money = etMoney.getText().toString();
-            // Double.parseDouble throws on text that is not a number; an amount above the balance
-            // is refused locally with no request.
+            // checkInputInfo has made sure money is a number; an amount above the balance is
+            // refused locally with no request.
             if (Double.parseDouble(money) > ZbUtils.fenToYuan(balance.getBalance())) {
                 DialogHelp.getMessageDialog(this, "转出金额超出可用余额").show();
             } else {
@@ -146,10 +146,10 @@ public class UserBalanceGetCashActivity extends BaseBackActivity {
 
     /**
      * Returns true when input is missing, showing a toast and focusing the first empty field in
-     * order: amount, then password.
+     * order: amount (also when it is no number, such as a lone "."), then password.
      */
     private boolean checkInputInfo() {
-        if (etMoney.length() == 0) {
+        if (!etMoney.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastUtils.showToast("请输入提现金额");
             etMoney.requestFocus();
         } else if (etPayPwd.length() == 0) {

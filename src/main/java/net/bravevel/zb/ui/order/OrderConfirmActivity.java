@@ -130,10 +130,12 @@ public class OrderConfirmActivity extends BaseBackActivity {
                 if (s.length() == 0) return;
                 try {
                     // Integer.valueOf throws on digits beyond int range, which lands in the catch.
-                    // A typed 0 is priced as 1, but the field still holds "0" and that text is
-                    // what gets sent as count.
+                    // A typed 0 becomes 1, which fires this watcher again to price it.
                     int count = Integer.valueOf(etOrderCount.getText().toString());
-                    if (count == 0) count = 1;
+                    if (count == 0) {
+                        etOrderCount.setText("1");
+                        return;
+                    }
                     setOrderTotalPrice(opusDetail.getPrice() * count);
                 } catch (Exception e) {
                     ToastUtils.showToast("超出了限制");
@@ -294,9 +296,10 @@ public class OrderConfirmActivity extends BaseBackActivity {
                         break;
                     case DialogInterface.BUTTON_NEUTRAL://清除
                         work_time = "";
-                        // Resets the picker's next default to tomorrow. The text is not cleared
-                        // here, only the hint is set.
+                        // Resets the picker's next default to tomorrow and clears the text, so the
+                        // hint shows.
                         initWorkTime();
+                        etWorkTime.setText("");
                         etWorkTime.setHint("开始时间");
                         break;
                     case DialogInterface.BUTTON_NEGATIVE://取消
@@ -361,6 +364,9 @@ public class OrderConfirmActivity extends BaseBackActivity {
                 .getServe_detail().getLocation())) {
             ToastUtils.showToast("工作地点不能为空");
             etWorkLocation.requestFocus();
+        } else if (etOrderCount.length() == 0) {
+            ToastUtils.showToast("请输入购买数量");
+            etOrderCount.requestFocus();
         } else return false;
         return true;
     }

@@ -99,17 +99,17 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
     }
 
     /**
-     * The state callbacks set elTip to type 2 on start and type 4 on finish. On failure, or on a
-     * null result, they set type 1.
+     * The state callbacks set elTip to type 2 on start and type 4 on finish once an order is
+     * shown. On failure, or on a result without an order, they set type 1.
      */
     private void loadOrderDetail() {
         ZbApi.orderDetail(orderId, new ZbCallback<ResultModel<Order>>() {
             @Override
             public void onSuccess(ResultModel<Order> o) {
                 super.onSuccess(o);
-                // A null result leaves mOrder unchanged and shows the error layout instead of the
-                // fragments.
-                if (o != null) {
+                // A result without an order leaves mOrder unchanged and shows the error layout
+                // instead of the fragments.
+                if (o != null && o.getObj() != null) {
                     mOrder = o.getObj();
                     initOrder();
                 } else
@@ -125,9 +125,10 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
             @Override
             public void onFinish() {
                 super.onFinish();
-                // onFinish sets type 4 after the success or failure handler has run, so it decides
-                // the state elTip ends in.
-                elTip.setErrorType(4);
+                // onFinish runs after the success or failure handler and keeps their error
+                // layout while no order has been shown.
+                if (mOrder != null)
+                    elTip.setErrorType(4);
             }
 
             @Override

@@ -98,7 +98,7 @@ public class OrderJudgeActivity extends BaseBackActivity {
     private void pubJudge() {
         if (TextUtils.isEmpty(mEdittext.getText())) {
             ToastUtils.showToast("还没有输入评价内容呢");
-        } else if (mEdittext.getText().toString().length() > 149) {
+        } else if (mEdittext.getText().toString().length() > 150) {
             ToastUtils.showToast("评论内容最多只能150字哦");
         } else {
             List<StrParam> params = new ArrayList<>();

@@ -198,11 +198,12 @@ public class OrderRateActivity extends BackActivity implements  EvaluatePresente
     public void onSuccessful() {
         ToastUtils.showToast(this, "完成评价");
         if(isSale) {
-            // After rating, the order state is set to 5 for the seller and 4 for the buyer. The
-            // updated order and list position are returned to the caller.
-            mOrder.setState(5);
+            // After rating, the order state is set to 5 for the seller and 4 for the buyer, or 6
+            // when the other side had rated. The updated order and list position are returned to
+            // the caller.
+            mOrder.setState(mOrder.getState() == 4 ? 6 : 5);
         }else
-            mOrder.setState(4);
+            mOrder.setState(mOrder.getState() == 5 ? 6 : 4);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt(OrderDetailActivity.BUNDLE_ORDER_POSITION, position);

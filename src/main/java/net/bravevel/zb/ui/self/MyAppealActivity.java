@@ -66,8 +66,9 @@ public class MyAppealActivity extends BaseHaveSpinnerListActivity<Appeal> {
 
     @Override
     protected void itemClick(Appeal entity) {
-        // Assumes the appeal has an order; a missing order would throw here.
-        OrderDetailActivity.show(this, entity.getOrder().getId());
+        // An appeal without an order opens nothing.
+        if (entity.getOrder() != null)
+            OrderDetailActivity.show(this, entity.getOrder().getId());
     }
 
     @Override

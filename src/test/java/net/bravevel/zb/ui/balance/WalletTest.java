@@ -172,6 +172,11 @@ public class WalletTest {
         UserBalanceGetCashActivity getCash = open(wallet, R.id.tv_get_cash, UserBalanceGetCashActivity.class);
         click(getCash, R.id.bt_done);
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(getCash, R.id.et_money, ".");
+        type(getCash, R.id.et_pay_pwd, "654321");
+        ShadowToast.reset();
+        click(getCash, R.id.bt_done);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         type(getCash, R.id.et_money, "1000.01");
         type(getCash, R.id.et_pay_pwd, "654321");

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -165,6 +166,17 @@ public class OrderTest {
     }
 
     @Test
+    public void anOrderThatIsNotThereShowsTheErrorToRetry() {
+        Host.login("zhangsan", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra(OrderDetailActivity.BUNDLE_KEY_ORDER_ID, 9999L);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ViewGroup tip = (ViewGroup) detail.findViewById(R.id.el_tip);
+        Host.waitFor(() -> "网络错误，点击重新加载".equals(((TextView) tip.getChildAt(2)).getText().toString()));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    @Test
     public void opusOrderDetailLetsTheSellerChangeThePriceAndRefundAndAPaidBuyerDownload() {
         Host.login("lisi", "abc123");
         OrderDetailActivity unpaid = detail(3001);
@@ -253,7 +265,8 @@ public class OrderTest {
     }
 
     /** Rates the order on the rating screen the detail starts, and hands the result back. */
-    private Order rate(OrderDetailActivity detail, int button, String comment) {
+    /** Rates the other side from the detail and gives the order state the rating screen sends back. */
+    private int rate(OrderDetailActivity detail, int button, String comment) {
         click(detail, button);
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(OrderRateActivity.RATE_REQUEST_CODE, started.requestCode);
@@ -264,8 +277,9 @@ public class OrderTest {
         answer(null);
         Host.waitFor(rate::isFinishing);
         Intent result = shadowOf(rate).getResultIntent();
+        int state = ((Order) result.getSerializableExtra(OrderDetailActivity.BUNDLE_ORDER_KEY)).getState();
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, result);
-        return (Order) result.getSerializableExtra(OrderDetailActivity.BUNDLE_ORDER_KEY);
+        return state;
     }
 
     @Test
@@ -273,7 +287,7 @@ public class OrderTest {
         Host.login("zhangsan", "abc123");
         OrderDetailActivity detail = detail(3103);
         assertEquals("评价对方", Host.text(detail, R.id.btn_refuse));
-        assertEquals(4, rate(detail, R.id.btn_refuse, "布线整齐").getState());
+        assertEquals(4, rate(detail, R.id.btn_refuse, "布线整齐"));
         assertEquals(4, row("orders", 3103).get("state").getAsInt());
         List<JsonObject> rates = server.store.table("rates");
         assertEquals("seller", rates.get(0).get("side").getAsString());
@@ -282,7 +296,7 @@ public class OrderTest {
         Host.login("wangwu", "abc123");
         OrderDetailActivity sold = detail(3103);
         assertEquals("评价对方", Host.text(sold, R.id.btn_accept));
-        rate(sold, R.id.btn_accept, "付款及时");
+        assertEquals(6, rate(sold, R.id.btn_accept, "付款及时"));
         assertEquals(6, row("orders", 3103).get("state").getAsInt());
         assertEquals("buyer", rates.get(1).get("side").getAsString());
     }

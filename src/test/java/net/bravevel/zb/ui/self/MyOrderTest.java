@@ -2,6 +2,7 @@ package net.bravevel.zb.ui.self;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,9 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
+import net.bravevel.zb.adapter.CommonAdapter;
+import net.bravevel.zb.model.api.opus.Appeal;
 import net.bravevel.zb.model.api.order.Order;
 import net.bravevel.zb.presenter.AppPresenter;
 import net.bravevel.zb.ui.order.OrderConfirmPayActivity;
@@ -223,6 +228,24 @@ public class MyOrderTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgainAndARefusedListShowsTheError() {
+        for (int i = 0; i < 20; i++)
+            server.store.insert("orders", server.store.find("orders", 3001).deepCopy());
+        MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ((Spinner) my.findViewById(R.id.spinner)).setSelection(0);
+        Host.waitFor(() -> ids(list(my)).length == 20);
+        server.failing.add("zbDeveloperApi/order_list");
+        Host.scrollToEnd(list(my));
+        Host.waitFor(() -> "数据请求失败~".equals(ShadowToast.getTextOfLatestToast()));
+        Host.scrollToEnd(list(my));
+        Host.waitFor(() -> ids(list(my)).length == 26);
+
+        server.reset(); // logged out: the server refuses the list
+        MyOrderActivity out = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        Host.waitFor(() -> "网络错误，点击重新加载".equals(((TextView) ((ViewGroup) out.findViewById(R.id.el_tip)).getChildAt(2)).getText().toString()));
+    }
+
+    @Test
     public void myAppealsAreListedByStateAndOpenTheirOrder() {
         MyAppealActivity my = Robolectric.buildActivity(MyAppealActivity.class).setup().get();
         ListView list = list(my);
@@ -233,6 +256,10 @@ public class MyOrderTest {
         list.performItemClick(null, 0, 0);
         assertEquals(3003, shadowOf(my).getNextStartedActivityForResult().intent
                 .getLongExtra(OrderDetailActivity.BUNDLE_KEY_ORDER_ID, 0));
+        // an appeal without its order opens nothing
+        ((CommonAdapter<Appeal>) adapter(list)).addItem(Collections.singletonList(new Appeal()));
+        list.performItemClick(null, 1, 0);
+        assertNull(shadowOf(my).getNextStartedActivityForResult());
 
         ((Spinner) my.findViewById(R.id.spinner)).setSelection(1);
         Host.waitFor(() -> adapter(list).getCount() == 0);

@@ -152,6 +152,9 @@ public class MySellTest {
         assertEquals(5, state(3103));
         shadowOf(my).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(rate).getResultIntent());
         assertEquals(View.GONE, row(3103).findViewById(R.id.btn_main).getVisibility());
+        // a view that hid the button or the countdown, used again for an order in work, shows them
+        assertEquals(View.VISIBLE, adapter().getView(position(3102), row(3103), list).findViewById(R.id.btn_main).getVisibility());
+        assertEquals(View.VISIBLE, adapter().getView(position(3102), row(3101), list).findViewById(R.id.txt_surplus_time).getVisibility());
 
         list.performItemClick(null, position(3001), 0);
         started = shadowOf(my).getNextStartedActivityForResult();

@@ -14,8 +14,7 @@ import net.bravevel.zb.model.api.opus.WorkDetail;
 import net.bravevel.zb.model.api.reward.Reward;
 
 /**
- * Natural ordering is by id, largest first. Equality also uses id only, but hashCode is not
- * overridden here.
+ * Natural ordering is by id, largest first. Equality and hashCode also use id only.
  */
 public class Order extends BaseModel implements Comparable<Order>
 {
@@ -128,11 +127,11 @@ public class Order extends BaseModel implements Comparable<Order>
     @JSONField(name = "alipay_payInfo")
     public String alipay_payInfo;// 用来支付的参数
     /**
-     * Only Gson maps this field by key. fastjson has no JSONField here and matches on its own
-     * naming rules. The accessor names, getCompleteTime and setCompleteOn, also differ from each
-     * other.
+     * Gson and fastjson both map this field to "complete_time". The accessor names,
+     * getCompleteTime and setCompleteOn, differ from each other.
      */
     @SerializedName("complete_time")
+    @JSONField(name = "complete_time")
     private Date completeOn;
 
     public Date getCompleteTime()
@@ -354,5 +353,11 @@ public class Order extends BaseModel implements Comparable<Order>
             return ((Order) o).getId() == this.id;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return (int) (id ^ (id >>> 32));
     }
 }

@@ -244,7 +244,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
      */
     public void acceptance(final Order item) {
         final AppCompatEditText editText = new AppCompatEditText(getActivity());
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         editText.setHint("输入支付密码");
         DialogHelp.getInputDialog(getActivity(), "确认验收", editText, new DialogInterface.OnClickListener() {
@@ -483,7 +483,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5 && data != null) {
-            mOrder.setState(!isSale ? 4 : 5);
+            // Rated by this side (buyer 4, seller 5), or by both (6) when the other side had rated.
+            mOrder.setState(mOrder.getState() == (!isSale ? 5 : 4) ? 6 : !isSale ? 4 : 5);
             setOrderResult();
         }
     }

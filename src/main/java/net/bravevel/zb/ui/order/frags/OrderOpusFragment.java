@@ -356,9 +356,8 @@ public class OrderOpusFragment extends BaseFragment {
      */
     private void confirmOrderComplete() {
         final AppCompatEditText editText = new AppCompatEditText(getActivity());
-        // The transformation method masks the typed characters. The input type alone does not set
-        // a text class.
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // The transformation method masks the typed characters.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         editText.setHint("输入支付密码");
         DialogHelp.getInputDialog(getActivity(), editText, new DialogInterface.OnClickListener() {
