@@ -63,11 +63,13 @@ public class RewardApplyUserAdapter extends CommonAdapter<RewardApplyUser> {
         if (!item.is_pub_solution() && mRewardStatus == 3) {
             if (item.is_refuse()) {
                 vh.setGone(R.id.bt_apply_check);
+                vh.setVisibility(R.id.bt_apply_refuse);
 
                 // Once refused, only the refuse button stays, now labelled to undo the refusal.
                 vh.setButtonText(R.id.bt_apply_refuse, "取消拒绝");
             } else if (item.is_confirm()) {
                 vh.setGone(R.id.bt_apply_refuse);
+                vh.setVisibility(R.id.bt_apply_check);
                 vh.setButtonText(R.id.bt_apply_check, "取消审核");
             } else {
                 vh.setVisibility(R.id.bt_apply_check);

@@ -35,8 +35,8 @@ public class RewardSolutionAdapter extends CommonAdapter<RewardSolution> {
         vh.setText(R.id.tv_time, DateUtils.friendlyDate(item.getCreate_time()));
         vh.setText(R.id.tv_desc, item.getDescription());
 
-        // Empty or null code hides nothing but leaves no click listener set here, so a recycled
-        // row may keep a listener from an earlier item.
+        // Empty or null code hides nothing and clears the click listener a recycled row may keep
+        // from an earlier item; the attachment below does the same.
         if (!TextUtils.isEmpty(item.getCode())) {
             vh.setText(R.id.tv_code, "代码: 有");
             vh.setOnClick(R.id.tv_code, new View.OnClickListener() {
@@ -49,6 +49,7 @@ public class RewardSolutionAdapter extends CommonAdapter<RewardSolution> {
             });
         } else {
             vh.setText(R.id.tv_code, "代码: 无");
+            vh.setOnClick(R.id.tv_code, null);
         }
 
         if (!TextUtils.isEmpty(item.getAttachment())) {
@@ -63,6 +64,7 @@ public class RewardSolutionAdapter extends CommonAdapter<RewardSolution> {
             });
         } else {
             vh.setText(R.id.tv_attachment, "附件: 无");
+            vh.setOnClick(R.id.tv_attachment, null);
         }
 
         // A refused solution shows its reason and time instead of the best-solution button; the
@@ -83,13 +85,13 @@ public class RewardSolutionAdapter extends CommonAdapter<RewardSolution> {
             vh.setGone(R.id.bt_refuse);
         } else {
             // The winning solution keeps a disabled "winner" button and loses the refuse button;
-            // the button text is not reset in the other branch, so a recycled row may keep that
-            // label.
+            // the other branch puts back the label a recycled row may have kept.
             if (item.is_best_solution()) {
                 bestSolution.setText("赏金得主");
                 bestSolution.setEnabled(false);
                 vh.setGone(R.id.bt_refuse);
             } else {
+                bestSolution.setText("选为最佳方案");
                 bestSolution.setEnabled(true);
                 bestSolution.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -60,8 +60,9 @@ public class HireDetailPresenter {
             public void onFinish() {
                 super.onFinish();
                 mView.hideLoading();
-                // A failed reload keeps any model already loaded, so the page keeps showing it.
-                if (mModel == null)
+                // A failed reload keeps any model already loaded, so the page keeps showing it;
+                // a model without an author shows the empty view.
+                if (mModel == null || mModel.getAuthor() == null)
                     mView.showNull();
                 else mView.hideNull();
             }
@@ -112,9 +113,9 @@ public class HireDetailPresenter {
                         }
                         // 用返回的关系更新关注状态
                         int relation = model.getRelation();
-                        // The author is fetched again because the detail may have been reloaded
-                        // while the request was in flight.
-                        User user = mModel.getAuthor();
+                        // The author is fetched again because the detail may have been reloaded,
+                        // or be gone, while the request was in flight.
+                        User user = mModel == null ? null : mModel.getAuthor();
                         if (user != null) {
                             user.setRelation(relation);
                             // The follow flag comes from the author after its relation is updated,

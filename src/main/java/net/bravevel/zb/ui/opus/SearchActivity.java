@@ -3,6 +3,7 @@ package net.bravevel.zb.ui.opus;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -147,8 +148,8 @@ public class SearchActivity extends BaseBackActivity {
     private void setNoSearchResult() {
         String tip = getResources().getString(R.string.search_no_data_hit);
         // The tip string resource is a format string with one %s for the searched text, and is
-        // rendered as HTML.
-        setTip(String.format(tip, searchContent));
+        // rendered as HTML, so the text is escaped.
+        setTip(String.format(tip, TextUtils.htmlEncode(searchContent)));
     }
 
     private void setTip(String tipString) {

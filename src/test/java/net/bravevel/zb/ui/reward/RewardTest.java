@@ -101,6 +101,37 @@ public class RewardTest {
         assertEquals(3002, shadowOf(list).getNextStartedActivity().getLongExtra("bundle_key_id", 0));
     }
 
+    /** Adds copies of the row to the table. */
+    private void copies(String table, long id, int count) {
+        for (int i = 0; i < count; i++)
+            server.store.insert(table, server.store.find(table, id).deepCopy());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        copies("rewards", 3002, 20);
+        RewardListActivity rewards = Robolectric.buildActivity(RewardListActivity.class).setup().get();
+        ListView view = ((PullToRefreshList) rewards.findViewById(R.id.listView)).getRefreshView();
+        Host.waitFor(() -> items(view).getCount() == 20);
+        server.failing.add("zbRewardApi/reward_list");
+        Host.scrollToEnd(view);
+        Host.waitFor(() -> "数据请求失败~".equals(ShadowToast.getTextOfLatestToast()));
+        Host.scrollToEnd(view);
+        Host.waitFor(() -> items(view).getCount() == 24);
+
+        copies("reward_comments", 1, 20);
+        RewardDetailActivity detail = detail(3001);
+        tab(detail, 1);
+        ListView comments = Host.list(detail, 1);
+        Host.waitFor(() -> items(comments).getCount() == 20);
+        server.failing.add("zbRewardApi/reward_comment");
+        Host.scrollToEnd(comments);
+        Host.waitFor(() -> {
+            Host.scrollToEnd(comments);
+            return items(comments).getCount() == 23;
+        });
+    }
+
     @Test
     public void applyingShowsTheRequirementsOnceOnlyAndCanBeTakenBackAndTheRewardCollected() {
         Host.login("zhangsan", "abc123");
@@ -201,6 +232,30 @@ public class RewardTest {
         View refused = applicants.getView(0, null, list);
         assertEquals("拒绝理由: 经验不够", ((TextView) refused.findViewById(R.id.tv_refuse_reason)).getText().toString());
         assertEquals("取消拒绝", ((TextView) refused.findViewById(R.id.bt_apply_refuse)).getText().toString());
+        // the refused row's view, used again for the approved one, shows its button
+        View approved = applicants.getView(1, refused, list);
+        assertEquals("取消审核", ((TextView) approved.findViewById(R.id.bt_apply_check)).getText().toString());
+        assertEquals(View.VISIBLE, approved.findViewById(R.id.bt_apply_check).getVisibility());
+    }
+
+    @Test
+    public void aSolutionShownInTheWinnersRowIsOfferedAsTheBestOne() {
+        Host.login("zhangsan", "abc123");
+        copies("reward_solutions", 5001, 2);
+        List<JsonObject> solutions = server.store.table("reward_solutions");
+        solutions.get(solutions.size() - 2).addProperty("reward_id", 3001);
+        JsonObject other = solutions.get(solutions.size() - 1);
+        other.addProperty("reward_id", 3001);
+        other.addProperty("is_best_solution", false);
+        other.addProperty("create_time", "2016-05-04 10:00:00");
+        RewardDetailActivity detail = detail(3001);
+        ListAdapter adapter = tab(detail, 0);
+        ListView list = Host.list(detail, 0);
+        View winner = adapter.getView(0, null, list);
+        assertEquals("赏金得主", ((TextView) winner.findViewById(R.id.bt_best_solution)).getText().toString());
+        View next = adapter.getView(1, winner, list);
+        assertEquals("选为最佳方案", ((TextView) next.findViewById(R.id.bt_best_solution)).getText().toString());
+        assertTrue(next.findViewById(R.id.bt_best_solution).isEnabled());
     }
 
     private static EditText findEditText(ViewGroup group) {

@@ -72,7 +72,7 @@ public class Hire extends BaseModel {
             }
             // Removes the trailing separator. The check skips an empty result, because substring
             // on "" would ask for a negative end index.
-            if (result.length() > split.length()) {
+            if (result.length() >= split.length()) {
                 result = result.substring(0, result.length() - split.length());
             }
         }
