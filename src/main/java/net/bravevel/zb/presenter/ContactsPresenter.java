@@ -99,18 +99,16 @@ public class ContactsPresenter {
 
         @Override
         public int compare(ContactViewModel o1, ContactViewModel o2) {
-            // Order is star first, then letters alphabetically, then "#". Two equal star or "#"
-            // keys give -1 rather than 0, and entries left without sort letters would throw here.
+            // Order is star first, then letters alphabetically, then "#"; equal keys give 0.
+            // Entries left without sort letters would throw here.
+            if (o1.getSortLetters().equals(o2.getSortLetters()))
+                return 0;
             int compare = -1;
             if (!o1.getSortLetters().equals("☆")) {
-                if (o2.getSortLetters().equals("☆")) {
+                if (o2.getSortLetters().equals("☆") || o1.getSortLetters().equals("#")) {
                     compare = 1;
-                } else if (!o1.getSortLetters().equals("#")) {
-                    if (o2.getSortLetters().equals("#")) {
-                        compare = 1;
-                    } else {
-                        compare = o1.getSortLetters().compareTo(o2.getSortLetters());
-                    }
+                } else if (!o2.getSortLetters().equals("#")) {
+                    compare = o1.getSortLetters().compareTo(o2.getSortLetters());
                 }
             }
             return compare;

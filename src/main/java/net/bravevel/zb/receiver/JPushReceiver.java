@@ -53,8 +53,8 @@ public class JPushReceiver extends net.bravevel.zb.im.push.JPushReceiver {
                 it.putExtra("user_id_key", user.getUid());
                 it.putExtra("user_name_key", user.getName());
                 // Request code 0 and notification id 0 reuse one slot, so each message replaces
-                // the previous notification, whose intent targets only the latest sender.
-                PendingIntent pi = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT);
+                // the previous notification, whose intent is updated to the latest sender.
+                PendingIntent pi = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder build = new Notification.Builder(context);
                 build.setAutoCancel(true);
                 build.setTicker(user.getName() + ",给你发来了新消息.");

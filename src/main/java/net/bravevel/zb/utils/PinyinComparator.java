@@ -6,12 +6,13 @@ import java.util.Comparator;
 import net.bravevel.zb.model.Contact;
 
 /**
- * Order: "☆" first, then "#", then the rest by String.compareTo. Two "☆" contacts compare as -1
- * both ways, so the order among them is not consistent.
+ * Order: "☆" first, then "#", then the rest by String.compareTo; equal keys give 0.
  */
 public class PinyinComparator implements Comparator<Contact>, Serializable {
     public int compare(Contact o1, Contact o2) {
-        if (o1.getSortLetters().equals("☆")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("☆")) {
             return -1;
         } else if (o2.getSortLetters().equals("☆")) {
             return 1;

@@ -84,8 +84,12 @@ public class JPushReceiverTest {
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("李四", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("在吗", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent open = new Intent(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(1002, open.getLongExtra("user_id_key", 0));
+        // a second sender's push: the notification opens his chat
+        Host.push(message(303, 1003, "王五", "你好"));
+        Notification latest = notifications.getAllNotifications().get(0);
+        assertEquals(1003, shadowOf(latest.contentIntent).getSavedIntent().getLongExtra("user_id_key", 0));
 
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
         RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.rv_chat);

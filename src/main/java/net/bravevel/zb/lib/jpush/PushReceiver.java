@@ -24,8 +24,8 @@ public abstract class PushReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // getExtras can be null; the branches below and printBundle call into the bundle without a
-        // check, so they rely on JPush always sending extras.
+        // getExtras can be null; the branches below call into the bundle without a check, so they
+        // rely on JPush always sending extras for their actions.
         Bundle bundle = intent.getExtras();
         String action = intent.getAction();
 
@@ -100,6 +100,8 @@ public abstract class PushReceiver extends BroadcastReceiver {
      */
     protected void printBundle(String action, Bundle bundle) {
         // 打印Bundle到控制台
+        if (bundle == null)
+            return;
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
             if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {

@@ -12,6 +12,7 @@ import net.bravevel.zb.model.api.message.Message;
 import net.bravevel.zb.presenter.SendMsgPresenter;
 import net.bravevel.zb.presenter.view.SendMsgView;
 import net.qiujuer.genius.kit.util.Tools;
+import net.qiujuer.genius.kit.util.UiKit;
 
 /**
  * 聊天发送消息执行器
@@ -90,11 +91,13 @@ public class ChatSendExecutor implements Runnable {
      */
     public void sendQueue() {
         // Starts at most one worker while it is running; the worker clears the flag itself when
-        // the queue drains.
-        if (!isRunning) {
-            isRunning = true;
-            // 调度到线程池
-            AppModel.getThreadPool().execute(this);
+        // the queue drains, under the same lock.
+        synchronized (messages) {
+            if (!isRunning) {
+                isRunning = true;
+                // 调度到线程池
+                AppModel.getThreadPool().execute(this);
+            }
         }
     }
 
@@ -171,8 +174,7 @@ public class ChatSendExecutor implements Runnable {
                 presenter.send(new File(message.getBody()));
             }
             try {
-                // Blocks this worker until sendStop fires; if it never fires, the queue stops
-                // draining.
+                // Blocks this worker until sendStop fires.
                 messagePackage.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -209,9 +211,19 @@ public class ChatSendExecutor implements Runnable {
             return uId;
         }
 
+        /**
+         * Nothing could be sent (the file is gone or the text is empty): the message fails, and
+         * sendStop runs on the main thread, as after a request, to let the worker go on.
+         */
         @Override
         public void showContentNotNull() {
-
+            UiKit.runOnMainThreadAsync(new Runnable() {
+                @Override
+                public void run() {
+                    sendError(null, null);
+                    sendStop();
+                }
+            });
         }
 
         @Override

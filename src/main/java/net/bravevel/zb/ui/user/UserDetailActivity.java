@@ -234,6 +234,9 @@ public class UserDetailActivity extends BaseBackActivity {
     @Override
     public void onClick(final View v) {
         super.onClick(v);
+        // Every action needs the user, from the cache or the network.
+        if (mHisUser == null)
+            return;
         switch (v.getId()) {
             case R.id.tv_pj: {
                 Intent it = new Intent(this, UserJudgeActivity.class);
@@ -244,8 +247,6 @@ public class UserDetailActivity extends BaseBackActivity {
             }
             break;
             case R.id.tv_zp:
-                // mHisUser is read here without a null check, so this needs a loaded user, from
-                // the cache or the network.
                 UserWorkActivity.skipActivity(mHisUser.getUid(), mHisUser.getName(), this);
                 break;
             case R.id.tv_xs: {

@@ -99,6 +99,15 @@ public class ChatActivityTest {
         assertEquals(Message.MSG_TYPE_PHOTO, last(chat).getBType());
         assertEquals("shot.png", lastStored().get("file_name").getAsString());
         assertTrue(last(chat).getBody().endsWith("msg_file?id=" + lastStored().get("id").getAsLong()));
+
+        // a picture whose file is gone when its turn comes fails, and the next message still goes
+        chat.findViewById(R.id.bt_chat_file).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(new File(chat.getCacheDir(), "shot.png").delete());
+        Host.waitFor(() -> last(chat).getStatus() == Message.STATUS_SEND_FAILED);
+        ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("图片稍后再发");
+        chat.findViewById(R.id.bt_chat_send).performClick();
+        Host.waitFor(() -> "图片稍后再发".equals(lastStored().get("body").getAsString()));
     }
 
     private void receive(int from, int to) {

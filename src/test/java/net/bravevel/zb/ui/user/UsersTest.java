@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -151,6 +152,14 @@ public class UsersTest {
         Intent chat = next(detail);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1003, chat.getLongExtra("user_id_key", 0));
+
+        // no such user: the page's buttons have nobody to act on
+        int asked = Collections.frequency(server.calls, "zbApi/user_information");
+        UserDetailActivity nobody = open(UserDetailActivity.class, new Intent().putExtra("his_name", "赵六"));
+        Host.waitFor(() -> Collections.frequency(server.calls, "zbApi/user_information") > asked);
+        for (int id : new int[]{R.id.btn_msg, R.id.tv_zp, R.id.tv_pj})
+            Host.click(nobody, id);
+        assertNull(next(nobody));
     }
 
     @Test
@@ -219,7 +228,7 @@ public class UsersTest {
     public void contactsAreGroupedByPinyinInitialAdminsFirst() {
         Host.login("zhangsan", "abc123");
         follow(1001, 1003);
-        for (String name : new String[]{"刘备", "Tom"}) {
+        for (String name : new String[]{"刘备", "Tom", "3D 打印"}) {
             JsonObject user = new JsonObject();
             user.addProperty("name", name);
             user.addProperty("mobile_phone", "");
@@ -227,10 +236,10 @@ public class UsersTest {
         }
         ContactsActivity contacts = open(ContactsActivity.class, new Intent());
         RecyclerView list = (RecyclerView) contacts.findViewById(R.id.recyclerView);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 6);
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             View row = row(list, i);
             TextView letter = row.findViewById(R.id.contact_catalog);
             shown.add((letter.getVisibility() == View.VISIBLE ? letter.getText() + " " : "") + text(row, R.id.contact_title));
@@ -240,6 +249,7 @@ public class UsersTest {
         assertFalse(shown.get(2).contains(" "));
         assertEquals("T Tom", shown.get(3));
         assertEquals("W 王五", shown.get(4));
+        assertEquals("# 3D 打印", shown.get(5));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class User extends BaseDbModel {
 
     //互相关注:1  已关注:2
     public boolean isFollow() {
-        return relation < 3;
+        return relation == 1 || relation == 2;
     }
 
     @Column(name = "level")

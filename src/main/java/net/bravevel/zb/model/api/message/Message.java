@@ -218,6 +218,7 @@ public class Message extends BaseDbModel implements Comparable<Message> {
         this.mType = t.mType;
         // unReadCount is never copied here.
         this.fileName=t.fileName;
+        this.fileSize = t.fileSize;
         this.bType = t.bType;
         if (t.send != null && this.send != null)
             this.send.setSample(t.send);
