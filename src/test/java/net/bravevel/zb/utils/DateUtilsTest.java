@@ -6,13 +6,19 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DateUtilsTest {
 
+    /** The app's zone, as the server stand-in sets it, before DateUtils makes its formats. */
+    @BeforeClass
+    public static void setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08"));
+    }
+
     @Test
     public void friendlyDateCountsDaysFromLocalMidnight() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08"));
         Calendar time = Calendar.getInstance();
         time.set(Calendar.HOUR_OF_DAY, 0);
         time.set(Calendar.MINUTE, 1);

@@ -86,6 +86,16 @@ public class ChatActivityTest {
         assertEquals("下周一交付", lastStored().get("body").getAsString());
         assertEquals(1002, lastStored().get("_to").getAsLong());
 
+        sendPicture(chat);
+        assertEquals(6, rows(chat).size());
+        Host.waitFor(() -> last(chat).getStatus() == Message.STATUS_SEND);
+        assertEquals(Message.MSG_TYPE_PHOTO, last(chat).getBType());
+        assertEquals("shot.png", lastStored().get("file_name").getAsString());
+        assertTrue(last(chat).getBody().endsWith("msg_file?id=" + lastStored().get("id").getAsLong()));
+    }
+
+    /** Picks a picture, shot.png, to send in the chat. */
+    private static void sendPicture(ChatActivity chat) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -94,20 +104,6 @@ public class ChatActivityTest {
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(6, rows(chat).size());
-        Host.waitFor(() -> last(chat).getStatus() == Message.STATUS_SEND);
-        assertEquals(Message.MSG_TYPE_PHOTO, last(chat).getBType());
-        assertEquals("shot.png", lastStored().get("file_name").getAsString());
-        assertTrue(last(chat).getBody().endsWith("msg_file?id=" + lastStored().get("id").getAsLong()));
-
-        // a picture whose file is gone when its turn comes fails, and the next message still goes
-        chat.findViewById(R.id.bt_chat_file).performClick();
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(new File(chat.getCacheDir(), "shot.png").delete());
-        Host.waitFor(() -> last(chat).getStatus() == Message.STATUS_SEND_FAILED);
-        ((EditText) chat.findViewById(R.id.et_chat_msg)).setText("图片稍后再发");
-        chat.findViewById(R.id.bt_chat_send).performClick();
-        Host.waitFor(() -> "图片稍后再发".equals(lastStored().get("body").getAsString()));
     }
 
     private void receive(int from, int to) {
@@ -149,7 +145,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void failedSendIsMarkedAndResentOnTap() {
+    public void failedSendIsMarkedAndResentOnTap() throws Exception {
         ChatActivity chat = open(1002, "李四");
         Host.waitFor(() -> rows(chat).size() == 4);
         JsonObject lisi = server.store.find("users", 1002);
@@ -160,16 +156,18 @@ public class ChatActivityTest {
         Host.waitFor(() -> last(chat).getStatus() == Message.STATUS_SEND_FAILED);
         assertEquals(Message.STATUS_SEND_FAILED, Message.getByModelId(last(chat).getMsgId()).getStatus());
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.findViewHolderForAdapterPosition(4).itemView;
-        assertEquals(View.VISIBLE, row.findViewById(R.id.chat_item_loading).getVisibility());
+        assertEquals(View.VISIBLE, Host.row(list, 4).findViewById(R.id.chat_item_loading).getVisibility());
 
+        // a picture fails too; its file gone, sending it again fails at once and the text still goes
+        sendPicture(chat);
+        Host.waitFor(() -> rows(chat).size() == 6 && last(chat).getStatus() == Message.STATUS_SEND_FAILED);
+        assertTrue(new File(chat.getCacheDir(), "shot.png").delete());
+        Host.row(list, 5).findViewById(R.id.chat_item_layout_content).performClick();
         server.store.table("users").add(lisi);
-        row.findViewById(R.id.chat_item_layout_content).performClick();
-        Host.waitFor(() -> last(chat).getStatus() == Message.STATUS_SEND);
+        Host.row(list, 4).findViewById(R.id.chat_item_layout_content).performClick();
+        Host.waitFor(() -> rows(chat).get(4).getStatus() == Message.STATUS_SEND);
         assertEquals("在吗", lastStored().get("body").getAsString());
-        assertEquals(5, rows(chat).size());
+        assertEquals(Message.STATUS_SEND_FAILED, last(chat).getStatus());
+        assertEquals(6, rows(chat).size());
     }
 }

@@ -41,11 +41,7 @@ public class BenchFragmentTest {
     }
 
     private static View row(MainActivity main, int position) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_bench);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Host.row((RecyclerView) main.findViewById(R.id.rv_bench), position);
     }
 
     private static String badge(MainActivity main) {

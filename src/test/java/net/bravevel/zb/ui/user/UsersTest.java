@@ -125,13 +125,6 @@ public class UsersTest {
         return false;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void profileByNameLeadsToReviewsWorksRewardsAndChat() {
         UserDetailActivity detail = open(UserDetailActivity.class, new Intent().putExtra("his_name", "王五"));
@@ -192,11 +185,11 @@ public class UsersTest {
         UserJudgeActivity judges = open(UserJudgeActivity.class, new Intent().putExtra("hisuid", 1001L));
         RecyclerView list = (RecyclerView) judges.findViewById(R.id.recyclerView);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        View first = row(list, 0);
+        View first = Host.row(list, 0);
         assertEquals("王五", text(first, R.id.txt_name));
         assertEquals("功能做完了，细节还要打磨", text(first, R.id.txt_content));
         assertEquals("来自 App 界面改版", text(first, R.id.txt_form));
-        assertEquals("李四", text(row(list, 1), R.id.txt_name));
+        assertEquals("李四", text(Host.row(list, 1), R.id.txt_name));
 
         UserJudgeActivity none = open(UserJudgeActivity.class, new Intent().putExtra("hisuid", 1003L));
         EmptyLayout empty = (EmptyLayout) none.findViewById(R.id.el_tip);
@@ -210,9 +203,9 @@ public class UsersTest {
         ContactsActivity contacts = open(ContactsActivity.class, new Intent());
         RecyclerView list = (RecyclerView) contacts.findViewById(R.id.recyclerView);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("小助手", text(row(list, 0), R.id.contact_title));
+        assertEquals("小助手", text(Host.row(list, 0), R.id.contact_title));
 
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         Intent chat = next(contacts);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1002, chat.getLongExtra("user_id_key", 0));
@@ -240,7 +233,7 @@ public class UsersTest {
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            View row = row(list, i);
+            View row = Host.row(list, i);
             TextView letter = row.findViewById(R.id.contact_catalog);
             shown.add((letter.getVisibility() == View.VISIBLE ? letter.getText() + " " : "") + text(row, R.id.contact_title));
         }
