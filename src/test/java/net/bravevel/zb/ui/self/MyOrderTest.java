@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
@@ -225,24 +224,6 @@ public class MyOrderTest {
         assertEquals(2004, reply.get("opus_id").getAsLong());
         assertEquals("修得很快", reply.get("content").getAsString());
         assertEquals("MIDDLE", reply.get("totalRate").getAsString());
-    }
-
-    @Test
-    public void aPageThatFailedToLoadIsAskedForAgainAndARefusedListShowsTheError() {
-        for (int i = 0; i < 20; i++)
-            server.store.insert("orders", server.store.find("orders", 3001).deepCopy());
-        MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        ((Spinner) my.findViewById(R.id.spinner)).setSelection(0);
-        Host.waitFor(() -> ids(list(my)).length == 20);
-        server.failing.add("zbDeveloperApi/order_list");
-        Host.scrollToEnd(list(my));
-        Host.waitFor(() -> "数据请求失败~".equals(ShadowToast.getTextOfLatestToast()));
-        Host.scrollToEnd(list(my));
-        Host.waitFor(() -> ids(list(my)).length == 26);
-
-        server.reset(); // logged out: the server refuses the list
-        MyOrderActivity out = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        Host.waitFor(() -> "网络错误，点击重新加载".equals(((TextView) ((ViewGroup) out.findViewById(R.id.el_tip)).getChildAt(2)).getText().toString()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import net.bravevel.zb.Host;
 import net.bravevel.zb.R;
@@ -166,6 +168,24 @@ public class MySellTest {
         Host.waitFor(() -> ids().length == 1 && ids()[0] == 3002);
         spinner.setSelection(5); // rated by me
         Host.waitFor(() -> ids().length == 1 && ids()[0] == 3103);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgainAndARefusedListShowsTheError() {
+        for (int i = 0; i < 20; i++)
+            server.store.insert("orders", server.store.find("orders", 3001).deepCopy());
+        MySellActivity my = Robolectric.buildActivity(MySellActivity.class).setup().get();
+        list = ((PullToRefreshList) my.findViewById(R.id.listView)).getRefreshView();
+        Host.waitFor(() -> ids().length == 20);
+        server.failing.add("zbDeveloperApi/my_sale_list");
+        Host.scrollToEnd(list);
+        Host.waitFor(() -> "数据请求失败~".equals(ShadowToast.getTextOfLatestToast()));
+        Host.scrollToEnd(list);
+        Host.waitFor(() -> ids().length == 25);
+
+        server.reset(); // logged out: the server refuses the list
+        MySellActivity out = Robolectric.buildActivity(MySellActivity.class).setup().get();
+        Host.waitFor(() -> "网络错误，点击重新加载".equals(((TextView) ((ViewGroup) out.findViewById(R.id.el_tip)).getChildAt(2)).getText().toString()));
     }
 
     @Test
