@@ -30,6 +30,7 @@ import net.bravevel.zb.model.xml.AccountModel;
 import net.bravevel.zb.ui.account.LoginActivity;
 import net.bravevel.zb.ui.base.BaseListFragment;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 /**
@@ -76,6 +77,12 @@ public final class Host {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds copies of the table's row to the server stand-in's store. */
+    public static void copies(Store store, String table, long id, int count) {
+        for (int i = 0; i < count; i++)
+            store.insert(table, store.find(table, id).deepCopy());
     }
 
     /** The row at position of the list, laid out at 480 x 1600. */

@@ -101,15 +101,9 @@ public class RewardTest {
         assertEquals(3002, shadowOf(list).getNextStartedActivity().getLongExtra("bundle_key_id", 0));
     }
 
-    /** Adds copies of the row to the table. */
-    private void copies(String table, long id, int count) {
-        for (int i = 0; i < count; i++)
-            server.store.insert(table, server.store.find(table, id).deepCopy());
-    }
-
     @Test
     public void aPageThatFailedToLoadIsAskedForAgain() {
-        copies("rewards", 3002, 20);
+        Host.copies(server.store, "rewards", 3002, 20);
         RewardListActivity rewards = Robolectric.buildActivity(RewardListActivity.class).setup().get();
         ListView view = ((PullToRefreshList) rewards.findViewById(R.id.listView)).getRefreshView();
         Host.waitFor(() -> items(view).getCount() == 20);
@@ -119,7 +113,7 @@ public class RewardTest {
         Host.scrollToEnd(view);
         Host.waitFor(() -> items(view).getCount() == 24);
 
-        copies("reward_comments", 1, 20);
+        Host.copies(server.store, "reward_comments", 1, 20);
         RewardDetailActivity detail = detail(3001);
         tab(detail, 1);
         ListView comments = Host.list(detail, 1);
@@ -241,7 +235,7 @@ public class RewardTest {
     @Test
     public void aSolutionShownInTheWinnersRowIsOfferedAsTheBestOne() {
         Host.login("zhangsan", "abc123");
-        copies("reward_solutions", 5001, 2);
+        Host.copies(server.store, "reward_solutions", 5001, 2);
         List<JsonObject> solutions = server.store.table("reward_solutions");
         solutions.get(solutions.size() - 2).addProperty("reward_id", 3001);
         JsonObject other = solutions.get(solutions.size() - 1);

@@ -172,8 +172,7 @@ public class MySellTest {
 
     @Test
     public void aPageThatFailedToLoadIsAskedForAgainAndARefusedListShowsTheError() {
-        for (int i = 0; i < 20; i++)
-            server.store.insert("orders", server.store.find("orders", 3001).deepCopy());
+        Host.copies(server.store, "orders", 3001, 20);
         MySellActivity my = Robolectric.buildActivity(MySellActivity.class).setup().get();
         list = ((PullToRefreshList) my.findViewById(R.id.listView)).getRefreshView();
         Host.waitFor(() -> ids().length == 20);
