@@ -19,7 +19,7 @@ import java.util.Set;
  * Table "developers" (stub/developers.json), one row per talent, keyed by the talent's user id
  * (the app's hid is that user id): {id, position, company, experience, area, price (yuan per day,
  * a double), skills [str], available_during, available_area, project_experience, description}.
- * When answering, the user row becomes "author" (with the viewer's relation), giving api.md's
+ * When answering, the user row becomes "author" (with the viewer's relation), giving the app's
  * Hire; the detail adds stars (the mean of the reviews' starts), is_follow, comments_count and
  * recent_comments, read from UserApi's "user_judges".
  * <p>
@@ -110,7 +110,7 @@ final class HireApi extends Api {
         return filter;
     }
 
-    /** The talent as api.md's Hire: the row with its user as author. */
+    /** The talent as the app's Hire: the row with its user as author. */
     private JsonObject hire(JsonObject row, long viewer) {
         JsonObject hire = open(row);
         JsonObject author = open(user(row.get("id").getAsLong()));
@@ -119,7 +119,7 @@ final class HireApi extends Api {
         return hire;
     }
 
-    /** api.md's HireDetail: the Hire with the talent's reviews and whether the viewer follows him. */
+    /** The app's HireDetail: the Hire with the talent's reviews and whether the viewer follows him. */
     private JsonObject detail(JsonObject row, long viewer) {
         long uid = row.get("id").getAsLong();
         List<JsonObject> judges = new ArrayList<>();

@@ -16,7 +16,7 @@ import java.util.List;
  * <p>
  * Tables (stub/&lt;table&gt;.json):
  * <ul>
- * <li>"opus": one row per opus in api.md's Opus shape, with "author" a user id (expanded to the
+ * <li>"opus": one row per opus in the app's Opus shape, with "author" a user id (expanded to the
  * user when answering) and "state" (3 selling, 0 in review, -1 refused, 2 off the shelf) beside
  * its "state_str". A service (cat_root_id 2) has "serve_detail" {location, time:[..]}, others
  * cat_root_id 1. collect_count, reply_count, replies, recommends and is_favorite are not stored:
@@ -26,7 +26,7 @@ import java.util.List;
  * create_time}; nickname and portait come from the user.</li>
  * <li>"collects": {id, uid, objid (opus or reward id), catalog, create_time}, one per user and
  * opus or reward; the collection lists the opus.</li>
- * <li>"rewards" (seeded by the reward area): api.md's Reward shape with "author" a user id;
+ * <li>"rewards" (seeded by the reward area): the app's Reward shape with "author" a user id;
  * "projects": rows sent as they are. Both only read here, for the recommendations.</li>
  * </ul>
  */

@@ -192,7 +192,7 @@ final class MyInfoApi extends Api {
 
     /**
      * What waits on the user, one "count_name#table:id:state" per row, for a badge type (1 reward,
-     * 2 sell, 3 order). The rule, from the order states the app shows (api.md, MyOrderAdapter,
+     * 2 sell, 3 order). The rule, from the order states the app shows (MyOrderAdapter,
      * MySellAdapter):
      * - as buyer (order.buyer): state 0 waits for pay, 2 for the buyer to confirm the work,
      *   3 and 5 for the buyer's rating (5: the seller has rated);

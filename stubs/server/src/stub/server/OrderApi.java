@@ -21,13 +21,13 @@ import java.util.List;
  * order_price (fen), state, create_time, pay_at ("" until paid), complete_time (left out until
  * the order is complete)} and, by obj_type, for an opus "opus" (the opus id), contact_info
  * {mobile_phone, email}, work_detail {time, location} ("" when not given) and invoice_info {str,
- * detail, val (1000 none, 1001 paper, 1002 electronic)}, for a hire "developer": api.md's
+ * detail, val (1000 none, 1001 paper, 1002 electronic)}, for a hire "developer": the app's
  * HireOrder {position, company, experience, description, start_date, request_acceptance_date
  * (left out until asked), order_time_day, order_time_hour, work_place, order_log_state (-99 from
  * booking until the seller asks for acceptance), author (the hired user's id, who is the
  * seller)}. state_str is not stored: it follows the state. When answering, buyer, opus and author
  * ids become their rows (the opus's download_url/download_code only once the order is paid) and
- * seller is left out, giving api.md's Order.
+ * seller is left out, giving the app's Order.
  * <p>
  * States (Order's constants, read as MyOrderAdapter, MySellAdapter, OrderOpusFragment and
  * OrderDetailFragment offer their buttons). order_update's catalog 1 is the buyer's step that
@@ -532,7 +532,7 @@ final class OrderApi extends Api {
         return page;
     }
 
-    /** The order row as the app reads it (api.md's Order). */
+    /** The order row as the app reads it (its Order). */
     private JsonObject order(JsonObject row) {
         JsonObject order = open(row);
         order.remove("seller");

@@ -15,14 +15,14 @@ import java.util.List;
  * <p>
  * Tables (stub/&lt;table&gt;.json):
  * <ul>
- * <li>"rewards": api.md's Reward shape with "author" a user id (expanded when answering), plus
+ * <li>"rewards": the app's Reward shape with "author" a user id (expanded when answering), plus
  * "apply_require" (ApplyRequire). state: 3 征集中 (open: applying and checking applicants), 0
  * 待付赏金 (a best solution is chosen, the owner pays it), 4 已完成 (paid). apply_num counts the
  * applications.</li>
  * <li>"reward_applies": {id, reward_id, uid, description, is_send_desc, scheduled_time,
  * apply_time, is_confirm, is_refuse, refuse_reason}, one per user and reward; is_pub_solution
  * is counted from the solutions.</li>
- * <li>"reward_solutions": api.md's RewardSolution shape with "reward_id" and "author" a user id;
+ * <li>"reward_solutions": the app's RewardSolution shape with "reward_id" and "author" a user id;
  * a best solution also has best_solution_time, price (fen), is_pay and is_evaluate.</li>
  * <li>"reward_comments": {id, reward_id, author (user id), content, create_time, reply_id (the
  * comment replied to, 0 for none)}; "replies" is the chain of comments replied to, oldest first.</li>
