@@ -79,8 +79,8 @@ public abstract class BaseFixedListFragment<T> extends BaseFragment {
 
     private void showEmpty() {
         mListView.setVisibility(View.GONE);
-        // 3: 无数据
-        mTip.setErrorType(3);
+        // 无数据
+        mTip.setErrorType(EmptyLayout.NODATA);
         mTip.setErrorImag(getNoDataImg());
         mTip.setErrorMessage(getNoDataMes());
         mTip.setNoDataContent("暂无相关数据");

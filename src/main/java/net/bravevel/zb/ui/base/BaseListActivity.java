@@ -50,8 +50,7 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseBackActi
             // The full-screen loading state appears only on the first page and not during a
             // pull-down refresh, where the pull header already shows progress.
             if (currentPage == 0 && !isOnRefresh) {
-                // 2: 加载中
-                tip.setErrorType(2);
+                tip.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
             isLoading = true;
         }
@@ -201,8 +200,8 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseBackActi
         } else {//有数据到来
             refreshList.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            //隐藏提示 (4)
-            tip.setErrorType(4);
+            //隐藏提示
+            tip.setErrorType(EmptyLayout.HIDE_LAYOUT);
             adapter.addItem(datas);
             // 满一页 (20 条) 才可能有更多
             boolean hasMore = datas.size() == 20;
@@ -216,8 +215,8 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseBackActi
     private void setEmptyData() {
         refreshList.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
-        // 3: 无数据
-        tip.setErrorType(3);
+        // 无数据
+        tip.setErrorType(EmptyLayout.NODATA);
         tip.setErrorImag(getNoDataImg());
         tip.setErrorMessage(getNoDataMes());
         tip.setNoDataContent("暂无相关数据");
@@ -248,8 +247,8 @@ public abstract class BaseListActivity<T extends BaseModel> extends BaseBackActi
         if (currentPage == 0) {//第一页需要显示错误
             refreshList.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
-            // 1: 网络错误
-            tip.setErrorType(1);
+            // 网络错误
+            tip.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {//加载报错
             currentPage--;
             ToastUtils.showToast("数据请求失败~");

@@ -126,7 +126,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         } else {
             refreshList.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            tip.setErrorType(4);
+            tip.setErrorType(EmptyLayout.HIDE_LAYOUT);
             adapter.addItem(datas);
             // A first page of exactly 20 items is taken to mean more pages may follow; fewer than
             // 20 ends paging.
@@ -140,8 +140,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     private void setEmptyData() {
         refreshList.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
-        // Type 3 is the no-data state, filled with the overridable image and message.
-        tip.setErrorType(3);
+        // The no-data state, filled with the overridable image and message.
+        tip.setErrorType(EmptyLayout.NODATA);
         tip.setErrorImag(getNoDataImg());
         tip.setErrorMessage(getNoDataMes());
         tip.setNoDataContent("暂无相关数据");
@@ -170,7 +170,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         if (currentPage == 0) {
             refreshList.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
-            tip.setErrorType(1);
+            tip.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             currentPage--;
         }
@@ -187,7 +187,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             // The loading state is shown only for the first page, so later pages keep the list
             // visible.
             if (currentPage == 0) {
-                tip.setErrorType(2);
+                tip.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
             // Cleared again in onFinish; while set, the scroll listener will not start another
             // page.

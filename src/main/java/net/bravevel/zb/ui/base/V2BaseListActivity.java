@@ -157,7 +157,7 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
         } else {
             refreshList.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            tip.setErrorType(4);
+            tip.setErrorType(EmptyLayout.HIDE_LAYOUT);
             adapter.addItem(datas);
             // Unlike the fragment base, page size is not checked; paging continues until a later
             // page comes back empty.
@@ -185,7 +185,7 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
     private void setEmptyData() {
         refreshList.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
-        tip.setErrorType(3);
+        tip.setErrorType(EmptyLayout.NODATA);
         tip.setErrorImag(getNoDataImg());
         tip.setErrorMessage(getNoDataMes());
         tip.setNoDataContent("暂无相关数据");
@@ -200,7 +200,7 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
         if (currentPage == 0) {
             refreshList.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
-            tip.setErrorType(1);
+            tip.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             // Errors on later pages leave the list in place, show a toast and roll the page back,
             // so the next scroll asks for it again.
@@ -233,7 +233,7 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
             // A pull-down refresh already shows its own indicator, so the full-screen loading
             // state is skipped.
             if (currentPage == 0 && !isOnRefresh) {
-                tip.setErrorType(2);
+                tip.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
             isLoading = true;
         }
