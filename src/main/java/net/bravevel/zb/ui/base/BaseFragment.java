@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -69,6 +68,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void setImageFromNet(int viewId, String url, int placeholder) {
-        ImageLoader.loadImage(Glide.with(this), (ImageView) findView(viewId), url, placeholder);
+        ImageLoader.loadImage(Glide.with(this), findView(viewId), url, placeholder);
     }
 }

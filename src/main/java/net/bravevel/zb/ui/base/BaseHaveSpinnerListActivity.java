@@ -32,7 +32,7 @@ public abstract class BaseHaveSpinnerListActivity<T extends BaseModel> extends B
     }
 
     protected Spinner initSpinner() {
-        mSpinner = (Spinner) findView(R.id.spinner);
+        mSpinner = findView(R.id.spinner);
         spinnerAdapter = new CommonAdapter<String>(this, R.layout.item_spinner_simple) {
             @Override
             public void convert(ViewHolder vh, String textVal, int pos) {

@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import net.bravevel.zb.R;
-import net.bravevel.zb.ui.widget.EmptyLayout;
-import net.bravevel.zb.ui.widget.listview.PullToRefreshList;
 
 /**
  * Binds refreshList and tip from the layout ids; both views are required, so a layout missing
@@ -16,9 +14,9 @@ public class BaseListFragment$$ViewBinder<T extends BaseListFragment> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listView, "field 'refreshList'");
-    target.refreshList = (PullToRefreshList) finder.castView(view, R.id.listView, "field 'refreshList'");
+    target.refreshList = finder.castView(view, R.id.listView, "field 'refreshList'");
     view = finder.findRequiredView(source, R.id.el_tip, "field 'tip'");
-    target.tip = (EmptyLayout) finder.castView(view, R.id.el_tip, "field 'tip'");
+    target.tip = finder.castView(view, R.id.el_tip, "field 'tip'");
   }
 
   @Override public void unbind(T target) {

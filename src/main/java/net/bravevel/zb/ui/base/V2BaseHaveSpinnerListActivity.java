@@ -41,7 +41,7 @@ public abstract class V2BaseHaveSpinnerListActivity<T extends BaseModel> extends
      * @return
      */
     protected Spinner initSpinner() {
-        mSpinner = (Spinner) findView(R.id.spinner);
+        mSpinner = findView(R.id.spinner);
 
         spinnerAdapter = new CommonAdapter<String>(this, R.layout.item_spinner_simple) {
             @Override

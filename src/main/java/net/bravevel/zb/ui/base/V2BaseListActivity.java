@@ -68,7 +68,7 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                M item = (M) adapter.getItem(position);
+                M item = adapter.getItem(position);
                 if (item != null) {
                     itemClick(item, position);
                 }
