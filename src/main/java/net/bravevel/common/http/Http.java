@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Type;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.List;
@@ -131,8 +130,7 @@ public final class Http {
 
     @SuppressWarnings("unchecked")
     private static Object parse(String body, HttpCallback callback) throws Exception {
-        Type type = callback.getResponseType();
-        return callback.parse(body, type);
+        return callback.parse(body, callback.getResponseType());
     }
 
     private static File save(Response response, File file, final HttpCallback callback) throws IOException {

@@ -13,8 +13,7 @@ public class DateUtil {
 	 * @return java.lang.String
 	 */
 	public static String getSystemDataTime(String format) {
-		SimpleDateFormat df = new SimpleDateFormat(format);
-		return df.format(new Date());
+		return new SimpleDateFormat(format).format(new Date());
 	}
 
 	// 获取时间差
@@ -70,8 +69,7 @@ public class DateUtil {
 	 * @return 如果日期1早于日期2 就返回 日期2减去日期1的时间差 返回的标准应的负数
 	 */
 	public static String getDateDiff(Date date1, Date date2, int days) {
-		long date2ms = addDay(date1, days).getTime();
-		return getDateDiff(new Date(date2ms), date2);
+		return getDateDiff(new Date(addDay(date1, days).getTime()), date2);
 	}
 
 	/**
@@ -86,8 +84,7 @@ public class DateUtil {
 		// The 24L literal forces long math so that large day counts do not overflow int. A day is
 		// a fixed 24h, with no DST adjustment.
 		long timeSpan = days * 24L * 60L * 60L * 1000L;
-		Date date2 = new Date(date1ms + timeSpan);
-		return date2;
+		return new Date(date1ms + timeSpan);
 	}
 
 }

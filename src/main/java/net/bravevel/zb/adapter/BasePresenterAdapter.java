@@ -63,8 +63,7 @@ public abstract class BasePresenterAdapter<M, VH extends BaseHolder<M>> extends 
                 if (tag == null || mCallback == null)
                     return;
                 // 强制转换不会有问题
-                M m = (M) tag;
-                onItemSelected(position, m);
+                onItemSelected(position, (M) tag);
             }
         });
     }

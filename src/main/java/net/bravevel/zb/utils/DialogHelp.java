@@ -26,8 +26,7 @@ public class DialogHelp {
      * Builder基类
      */
     public static AlertDialog.Builder getDialog(Context ctx) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        return builder;
+        return new AlertDialog.Builder(ctx);
     }
 
     /**

@@ -266,8 +266,7 @@ public abstract class V2BaseListActivity<M extends BaseModel> extends BaseBackAc
                     setSystemTime(response.getTime());
                     // A reply that is not ok is a load error.
                     if (response.ok()) {
-                        List<M> list = response.getObj();
-                        fillDataToListView(list);
+                        fillDataToListView(response.getObj());
                     } else
                         handleLoadError();
                 } catch (Exception e) {
