@@ -13,6 +13,7 @@ import net.bravevel.common.http.io.IOParam;
 import net.bravevel.common.http.io.Param;
 import net.bravevel.common.http.io.StrParam;
 import net.bravevel.zb.model.api.account.RegisterInfo;
+import net.bravevel.zb.model.api.order.Order;
 import net.bravevel.zb.model.api.reward.ApplyRewardInfo;
 import net.bravevel.zb.utils.SystemUtils;
 
@@ -386,8 +387,8 @@ public final class ZbApi {
 		// Parameters are collected in a list so the status filter can be omitted without building
 		// two fixed arrays.
 		List<StrParam> params = new ArrayList<>();
-		// -200 means all statuses, so no status filter is sent
-		if (status != -200)
+		// all statuses: no status filter is sent
+		if (status != Order.STATUS_ALL)
 			params.add(new StrParam("status", status));
 		params.add(new StrParam("pageIndex", pageIndex));
 		Http.getAsync(getCompleteUrl("zbDeveloperApi/order_list"), callBack, params);
@@ -787,10 +788,10 @@ public final class ZbApi {
 				new StrParam("acceptance", "confirm"));
 	}
 
-	public static void orderRejectCheck(long oId, String rejectReason, HttpCallback callback) {
+	public static void orderRejectCheck(long orderId, String rejectReason, HttpCallback callback) {
 		Http.postAsync(getCompleteUrl("zbDeveloperApi/developer_order_acceptance"),
 				callback,
-				new StrParam("order_id", oId),
+				new StrParam("order_id", orderId),
 				new StrParam("acceptance", "deny"),
 				new StrParam("deny_reason", rejectReason));
 	}
@@ -820,14 +821,14 @@ public final class ZbApi {
 		);
 	}
 
-	public static void pubCommentToSeller(long orderId, int rate1, int rate2, int rate3, int rate4, int rate5, int isAnonymous, String comment, HttpCallback callBack) {
+	public static void pubCommentToSeller(long orderId, int corpRate, int commRate, int skillRate, int qualRate, int respRate, int isAnonymous, String comment, HttpCallback callBack) {
 		Http.postAsync(getCompleteUrl("zbRateApi/rate_seller"), callBack,
 				new StrParam("order_id", orderId),
-				new StrParam("corp_rate", rate1),
-				new StrParam("comm_rate", rate2),
-				new StrParam("skill_rate", rate3),
-				new StrParam("qual_rate", rate4),
-				new StrParam("resp_rate", rate5),
+				new StrParam("corp_rate", corpRate),
+				new StrParam("comm_rate", commRate),
+				new StrParam("skill_rate", skillRate),
+				new StrParam("qual_rate", qualRate),
+				new StrParam("resp_rate", respRate),
 				new StrParam("is_anonymous", String.valueOf(isAnonymous)),
 				new StrParam("comment", comment)
 		);
@@ -837,14 +838,14 @@ public final class ZbApi {
 	 * The buyer rating maps the five scores to corp, comm, requ, fb and pay keys, differing from
 	 * the seller keys except for the first two.
 	 */
-	public static void pubCommentToBuyer(long oId, int rete1, int rate2, int rate3, int rete4, int rate5, int isAnonymous, String comment, HttpCallback callBack) {
+	public static void pubCommentToBuyer(long orderId, int corpRate, int commRate, int requRate, int fbRate, int payRate, int isAnonymous, String comment, HttpCallback callBack) {
 		Http.postAsync(getCompleteUrl("zbRateApi/rate_buyer"), callBack,
-				new StrParam("order_id", oId),
-				new StrParam("corp_rate", rete1),
-				new StrParam("comm_rate", rate2),
-				new StrParam("requ_rete", rate3),
-				new StrParam("fb_rate", rete4),
-				new StrParam("pay_rate", rate5),
+				new StrParam("order_id", orderId),
+				new StrParam("corp_rate", corpRate),
+				new StrParam("comm_rate", commRate),
+				new StrParam("requ_rete", requRate),
+				new StrParam("fb_rate", fbRate),
+				new StrParam("pay_rate", payRate),
 				new StrParam("is_anonymous", String.valueOf(isAnonymous)),
 				new StrParam("comment", comment));
 	}
