@@ -26,15 +26,15 @@ public class ZbUtils {
 		return result;
 	}
 
-	public static double fenToYuan(long yunMoney) {
-		return (yunMoney * 1.0) / 100;
+	public static double fenToYuan(long fenMoney) {
+		return (fenMoney * 1.0) / 100;
 	}
 
 	/**
 	 * Multiplies by 100, so 5 gives 500; very large inputs overflow long silently.
 	 */
-	public static long yuanToFen(long fenMoney) {
-		return fenMoney * 100;
+	public static long yuanToFen(long yuanMoney) {
+		return yuanMoney * 100;
 	}
 
 	/***
