@@ -24,7 +24,7 @@ public class DateUtils {
         }
     };
 
-    public static final ThreadLocal<SimpleDateFormat> dateFormat2 = new ThreadLocal<SimpleDateFormat>() {
+    public static final ThreadLocal<SimpleDateFormat> shortDateFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yy-MM-dd");
@@ -67,14 +67,14 @@ public class DateUtils {
         if (TextUtils.isEmpty(dateString)) {
             date = DEFAULT_UN_KNOW_DATE;
         } else {
-            Date temp = toDate(dateString);
-            date = (temp != null) ? simpleDateFormat.format(toDate(dateString)) : DEFAULT_UN_KNOW_DATE;
+            Date parsed = toDate(dateString);
+            date = (parsed != null) ? simpleDateFormat.format(toDate(dateString)) : DEFAULT_UN_KNOW_DATE;
         }
         return date;
     }
 
     public static String friendlyDate(String sDate) {
-        return friendlyDate(sDate, dateFormat2.get());
+        return friendlyDate(sDate, shortDateFormat.get());
     }
 
     public static String friendlyDate(String sDate, SimpleDateFormat format) {
@@ -82,7 +82,7 @@ public class DateUtils {
     }
 
     public static String friendlyDate(Date date) {
-        return friendlyDate(date, dateFormat2.get());
+        return friendlyDate(date, shortDateFormat.get());
     }
 
     /**
