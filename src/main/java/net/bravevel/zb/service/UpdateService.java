@@ -65,8 +65,8 @@ public class UpdateService extends Service {
             // The version extra falls back to 0, giving e.g. "OSChina_ZB_0.apk"; the same version
             // always reuses the same file name.
             File storeFile = getSaveFile("Download", "OSChina_ZB_" + intent.getIntExtra(DOWNLOAD_VERSION, 0) + ".apk");
-            // getSaveFile never returns null in the shown code, so this branch is reached only if
-            // that changes.
+            // getSaveFile never returns null as it stands, so this branch is reached only if that
+            // changes.
             if (storeFile == null) {
                 ToastUtils.showToast("No write permissions.");
 
@@ -87,20 +87,20 @@ public class UpdateService extends Service {
                         // Tapping the notification opens MainActivity; FLAG_ONE_SHOT means the
                         // PendingIntent works only once.
                         PendingIntent pi = PendingIntent.getActivity(UpdateService.this, 0, it, PendingIntent.FLAG_ONE_SHOT);
-                        Notification.Builder build = new Notification.Builder(UpdateService.this);
-                        build.setAutoCancel(false);
+                        Notification.Builder builder = new Notification.Builder(UpdateService.this);
+                        builder.setAutoCancel(false);
                         views = new RemoteViews(getApplication().getPackageName(), R.layout.layout_progress);
                         // Max and progress of 0 give an empty bar until the first onProgress call
                         // sets real values.
                         views.setProgressBar(R.id.pb_download, 0, 0, false);
                         views.setTextViewText(R.id.tv_download_tip, MessageFormat.format("正在下载OSC众包新版本({0})", calPercentage(progress) + "%"));
-                        build.setContent(views);
-                        build.setSmallIcon(R.mipmap.ic_launcher);
-                        build.setContentIntent(pi);
+                        builder.setContent(views);
+                        builder.setSmallIcon(R.mipmap.ic_launcher);
+                        builder.setContentIntent(pi);
                         // The notification is built here but not posted; it first appears on the
                         // first onProgress, which needs onStart to have run so that notification
                         // is non-null.
-                        notification = build.getNotification();
+                        notification = builder.getNotification();
                     }
 
                     @Override
