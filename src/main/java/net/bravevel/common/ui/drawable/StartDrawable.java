@@ -17,12 +17,12 @@ public class StartDrawable extends Drawable {
 
     /**
      * @param fill    实心或者描边
-     * @param density 描边的宽度
+     * @param strokeWidth 描边的宽度
      * @param color   颜色 ARGB
      */
-    public StartDrawable(boolean fill, int density, int color) {
+    public StartDrawable(boolean fill, int strokeWidth, int color) {
         mPaint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
-        mPaint.setStrokeWidth(density);
+        mPaint.setStrokeWidth(strokeWidth);
         mPaint.setColor(color);
     }
 
