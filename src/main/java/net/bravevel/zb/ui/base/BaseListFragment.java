@@ -130,7 +130,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             adapter.addItem(datas);
             // A first page of exactly 20 items is taken to mean more pages may follow; fewer than
             // 20 ends paging.
-            refreshList.setHasMoreData((datas.size() == 20) ? true : false);
+            refreshList.setHasMoreData(datas.size() == 20);
         }
     }
 
