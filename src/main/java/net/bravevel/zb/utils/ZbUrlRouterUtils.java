@@ -275,8 +275,8 @@ public class ZbUrlRouterUtils {
 	}
 
 	private static void showHire(Activity activity, Matcher matcher) {
-		String orderIdString = matcher.group(2);
-		HireDetailActivity.show(toInt(Long.parseLong(orderIdString)), activity);
+		String hireIdString = matcher.group(2);
+		HireDetailActivity.show(toInt(Long.parseLong(hireIdString)), activity);
 	}
 
 	private static void openBrowser(Activity activity, String url) {
