@@ -66,15 +66,15 @@ public class RatingBar extends AbsSeekBar {
         Context context = getContext();
         Resources resources = getResources();
 
-        float sDensity = resources.getDisplayMetrics().density;
+        float density = resources.getDisplayMetrics().density;
 
-        mGetDrawable = new StartDrawable(true, ((int) sDensity), 0xffffae20);
-        mDropDrawable = new StartDrawable(true, ((int) sDensity), 0xffdedede);
+        mGetDrawable = new StartDrawable(true, ((int) density), 0xffffae20);
+        mDropDrawable = new StartDrawable(true, ((int) density), 0xffdedede);
 
         // Defaults are 16dp per item and a 2dp gap, converted to pixels; attributes in the layout
         // can override them.
-        mDrawSize = (int) (16 * sDensity);
-        mInterval = (int) (2 * sDensity);
+        mDrawSize = (int) (16 * density);
+        mInterval = (int) (2 * density);
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatingBar,
