@@ -26,8 +26,8 @@ import net.bravevel.zb.utils.ToastUtils;
 public class AboutActivity extends BackActivity {
 
     /**
-     * These three views are bound by the generated AboutActivity$$ViewBinder; renaming a field
-     * requires regenerating it.
+     * These three views are bound by the hand-kept AboutActivity$$ViewBinder; renaming a field
+     * means renaming it there too.
      */
     @Bind(R.id.tv_version_name)
     TextView versionName;
