@@ -99,8 +99,8 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
     }
 
     /**
-     * The state callbacks set elTip to type 2 on start and type 4 on finish once an order is
-     * shown. On failure, or on a result without an order, they set type 1.
+     * The state callbacks set elTip to NETWORK_LOADING on start and HIDE_LAYOUT on finish once an
+     * order is shown. On failure, or on a result without an order, they set NETWORK_ERROR.
      */
     private void loadOrderDetail() {
         ZbApi.orderDetail(orderId, new ZbCallback<ResultModel<Order>>() {
@@ -113,13 +113,13 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
                     mOrder = o.getObj();
                     initOrder();
                 } else
-                    elTip.setErrorType(1);
+                    elTip.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
             public void onFailure(Request request, Response response, Exception e) {
                 super.onFailure(request, response, e);
-                elTip.setErrorType(1);
+                elTip.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -128,13 +128,13 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
                 // onFinish runs after the success or failure handler and keeps their error
                 // layout while no order has been shown.
                 if (mOrder != null)
-                    elTip.setErrorType(4);
+                    elTip.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
             @Override
             public void onStart(Request request) {
                 super.onStart(request);
-                elTip.setErrorType(2);
+                elTip.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
     }
@@ -153,9 +153,9 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
         setVisibility(R.id.fl_detail);
         setGone(R.id.el_tip);
 
-        // Only orders with object type 1013 get OrderDetailFragment. Only that fragment is kept in
+        // Only hire orders get OrderDetailFragment. Only that fragment is kept in
         // detailFragment and gets activity results forwarded.
-        if (mOrder.getObjType() == 1013) {
+        if (mOrder.getObjType() == Order.TYPE_HIRE) {
             detailFragment = new OrderDetailFragment();
             detailFragment.setArguments(data);
             detailFragment.setResultListener(this);
