@@ -201,9 +201,9 @@ public class OrderRateActivity extends BackActivity implements  EvaluatePresente
             // After rating, the order state is set to 5 for the seller and 4 for the buyer, or 6
             // when the other side had rated. The updated order and list position are returned to
             // the caller.
-            mOrder.setState(mOrder.getState() == 4 ? 6 : 5);
+            mOrder.setState(mOrder.getState() == Order.STATUS_COMMENTED_SELLER ? Order.STATUS_COMMENTED_BOTH : Order.STATUS_COMMENTED_BUYER);
         }else
-            mOrder.setState(mOrder.getState() == 5 ? 6 : 4);
+            mOrder.setState(mOrder.getState() == Order.STATUS_COMMENTED_BUYER ? Order.STATUS_COMMENTED_BOTH : Order.STATUS_COMMENTED_SELLER);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt(OrderDetailActivity.BUNDLE_ORDER_POSITION, position);

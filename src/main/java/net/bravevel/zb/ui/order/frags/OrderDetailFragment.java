@@ -155,48 +155,48 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         int order_log_state = mOrder.getHire().getOrderLogState();
         if (isSale) {
             switch (mOrder.getState()) {
-                case 0:
+                case Order.STATUS_CREATED:
                     btn_refuse.setText("取消订单");
                     btn_accept.setText("修改订单价格");
                     break;
-                case 1:
+                case Order.STATUS_COMPLETED_PAIED:
                     btn_refuse.setText("拒绝接单");
                     btn_accept.setText("确认接单");
                     break;
-                case 2:
+                case Order.STATUS_COMPLETED_DELIVERED:
                     setGone(R.id.btn_refuse);
                     btn_accept.setText("申请验收");
                     if (order_log_state == 0 || order_log_state == 1)
                         btn_accept.setEnabled(false);
                     break;
-                case 3:
+                case Order.STATUS_COMPLETE_TRADED:
                     setGone(R.id.btn_refuse);
                     btn_accept.setText("评价对方");
                     break;
-                case 4:
+                case Order.STATUS_COMMENTED_SELLER:
                     setGone(R.id.btn_refuse);
                     btn_accept.setText("评价对方");
                     break;
-                case 5:
+                case Order.STATUS_COMMENTED_BUYER:
                     setGone(R.id.btn_refuse);
                     setGone(R.id.btn_accept);
                     break;
-                case 6:
+                case Order.STATUS_COMMENTED_BOTH:
                     setGone(R.id.btn_refuse);
                     setGone(R.id.btn_accept);
                     break;
             }
         } else {
             switch (mOrder.getState()) {
-                case 0:
+                case Order.STATUS_CREATED:
                     btn_refuse.setText("取消订单");
                     btn_accept.setText("继续支付");
                     break;
-                case 1:
+                case Order.STATUS_COMPLETED_PAIED:
                     btn_refuse.setText("取消订单");
                     setGone(R.id.btn_accept);
                     break;
-                case 2:
+                case Order.STATUS_COMPLETED_DELIVERED:
                     btn_refuse.setText("拒绝验收");
                     btn_accept.setText("确认验收");
                     if (order_log_state != 0) {
@@ -204,19 +204,19 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                         btn_refuse.setEnabled(false);
                     }
                     break;
-                case 3:
+                case Order.STATUS_COMPLETE_TRADED:
                     btn_refuse.setText("评价对方");
                     btn_accept.setText("再次购买");
                     break;
-                case 4:
+                case Order.STATUS_COMMENTED_SELLER:
                     setGone(R.id.btn_refuse);
                     btn_accept.setText("再次购买");
                     break;
-                case 5:
+                case Order.STATUS_COMMENTED_BUYER:
                     btn_refuse.setText("评价对方");
                     btn_accept.setText("再次购买");
                     break;
-                case 6:
+                case Order.STATUS_COMMENTED_BOTH:
                     setGone(R.id.btn_refuse);
                     btn_accept.setText("再次购买");
                     break;
@@ -372,28 +372,28 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     private void onBtnRefuseClick() {
         if (isSale) {
             switch (mOrder.getState()) {
-                case 0:
+                case Order.STATUS_CREATED:
                     orderCancel(mOrder);
                     break;
-                case 1:
+                case Order.STATUS_COMPLETED_PAIED:
                     orderDeny(mOrder);
                     break;
             }
         } else {
             switch (mOrder.getState()) {
-                case 0:
+                case Order.STATUS_CREATED:
                     orderCancel(mOrder);
                     break;
-                case 1:
+                case Order.STATUS_COMPLETED_PAIED:
                     orderCancel(mOrder);
                     break;
-                case 2:
+                case Order.STATUS_COMPLETED_DELIVERED:
                     rejectCheck(mOrder);
                     break;
-                case 3:
+                case Order.STATUS_COMPLETE_TRADED:
                     toCmmAnother();
                     break;
-                case 5:
+                case Order.STATUS_COMMENTED_BUYER:
                     toCmmAnother();
                     break;
             }
@@ -403,40 +403,40 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     private void onBtnAcceptClick() {
         if (isSale) {
             switch (mOrder.getState()) {
-                case 0:
+                case Order.STATUS_CREATED:
                     modifyOrderPrice(mOrder);
                     break;
-                case 1:
+                case Order.STATUS_COMPLETED_PAIED:
                     orderConfirm(mOrder);
                     break;
-                case 2:
+                case Order.STATUS_COMPLETED_DELIVERED:
                     requestAcceptance(mOrder);
                     break;
-                case 3:
+                case Order.STATUS_COMPLETE_TRADED:
                     toCmmAnother();
                     break;
-                case 4:
+                case Order.STATUS_COMMENTED_SELLER:
                     toCmmAnother();
                     break;
             }
         } else {
             switch (mOrder.getState()) {
-                case 0:
+                case Order.STATUS_CREATED:
                     toContinuePay(mOrder);
                     break;
-                case 2:
+                case Order.STATUS_COMPLETED_DELIVERED:
                     acceptance(mOrder);
                     break;
-                case 3:
+                case Order.STATUS_COMPLETE_TRADED:
                     toBuyAgain(mOrder);
                     break;
-                case 4:
+                case Order.STATUS_COMMENTED_SELLER:
                     toBuyAgain(mOrder);
                     break;
-                case 5:
+                case Order.STATUS_COMMENTED_BUYER:
                     toBuyAgain(mOrder);
                     break;
-                case 6:
+                case Order.STATUS_COMMENTED_BOTH:
                     toBuyAgain(mOrder);
                     break;
             }
@@ -482,9 +482,10 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5 && data != null) {
+        if (requestCode == OrderRateActivity.RATE_REQUEST_CODE && data != null) {
             // Rated by this side (buyer 4, seller 5), or by both (6) when the other side had rated.
-            mOrder.setState(mOrder.getState() == (!isSale ? 5 : 4) ? 6 : !isSale ? 4 : 5);
+            mOrder.setState(mOrder.getState() == (!isSale ? Order.STATUS_COMMENTED_BUYER : Order.STATUS_COMMENTED_SELLER)
+                    ? Order.STATUS_COMMENTED_BOTH : !isSale ? Order.STATUS_COMMENTED_SELLER : Order.STATUS_COMMENTED_BUYER);
             setOrderResult();
         }
     }

@@ -195,19 +195,19 @@ public class OrderOpusFragment extends BaseFragment {
         // rate or appeal. Any other state hides both buttons. These labels must stay in step with
         // handleNormalOrderFristButtonClick and handleNormalOrderSecondButtonClick.
         switch (mOrder.getState()) {
-            case 0: //待付款
+            case Order.STATUS_CREATED: //待付款
                 orderNormalOption = "继续支付";
                 orderOtherOption = "取消";
                 break;
-            case 1:  //待交易完成
+            case Order.STATUS_COMPLETED_PAIED:  //待交易完成
                 orderNormalOption = "交易完成";
                 orderOtherOption = "取消";
                 break;
-            case 2:
+            case Order.STATUS_COMPLETED_DELIVERED:
                 orderNormalOption = "交易完成";
                 orderOtherOption = "申诉";
                 break;
-            case 3:
+            case Order.STATUS_COMPLETE_TRADED:
                 orderNormalOption = "评价";
                 orderOtherOption = "申诉";
                 break;
@@ -240,15 +240,15 @@ public class OrderOpusFragment extends BaseFragment {
         // shows only refund. Any other state hides both. The second-button handler refunds
         // whatever the state, so it relies on this method hiding that button.
         switch (mOrder.getState()) {
-            case 0:
+            case Order.STATUS_CREATED:
                 orderNormalOption = "修改价格";
                 isShowOrderOther = false;
                 break;
-            case 1:
+            case Order.STATUS_COMPLETED_PAIED:
                 orderNormalOption = "接受";
                 orderOtherOption = "退款";
                 break;
-            case 2:
+            case Order.STATUS_COMPLETED_DELIVERED:
                 isShowOrderNormal = false;
                 orderOtherOption = "退款";
                 isShowOrderOther = true;
@@ -338,14 +338,14 @@ public class OrderOpusFragment extends BaseFragment {
         // The cases mirror the labels set in setOrderOptionButton. States 1 and 2 both lead to the
         // password-confirmed completion. Any other state does nothing.
         switch (mOrder.getState()) {
-            case 0: //待付款
+            case Order.STATUS_CREATED: //待付款
                 OrderConfirmPayActivity.show(getActivity(), mOrder.getId(), mOrder);
                 break;
-            case 1:  //待交易完成
-            case 2:
+            case Order.STATUS_COMPLETED_PAIED:  //待交易完成
+            case Order.STATUS_COMPLETED_DELIVERED:
                 confirmOrderComplete();
                 break;
-            case 3:  //评价
+            case Order.STATUS_COMPLETE_TRADED:  //评价
                 OrderRateActivity.show(getActivity(), mOrder, -1);
                 break;
         }
@@ -382,7 +382,7 @@ public class OrderOpusFragment extends BaseFragment {
         // Only states 0 and 1 give the seller's first button an action. In state 2 that button is
         // hidden.
         switch (mOrder.getState()) {
-            case 0:    //待付款
+            case Order.STATUS_CREATED:    //待付款
                 final AppCompatEditText editText = new AppCompatEditText(getActivity());
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 editText.setHint("输入新的支付价格(元)");
@@ -400,7 +400,7 @@ public class OrderOpusFragment extends BaseFragment {
                     }
                 }).show();
                 break;
-            case 1:  //待交易完成
+            case Order.STATUS_COMPLETED_PAIED:  //待交易完成
                 DialogHelp.getConfirmDialog(getActivity(), "将订单设置为发货状态？如果还未发货，请尽快将作品发送给购买者", "是的", "不是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -429,8 +429,8 @@ public class OrderOpusFragment extends BaseFragment {
         // States 0 and 1 cancel after a confirmation. States 2 and 3 open the appeal screen
         // instead.
         switch (mOrder.getState()) {
-            case 0:  //待付款
-            case 1:  //待交易完成
+            case Order.STATUS_CREATED:  //待付款
+            case Order.STATUS_COMPLETED_PAIED:  //待交易完成
                 DialogHelp.getConfirmDialog(getActivity(), "确定取消该订单?", "是的", "再考虑一下", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -438,8 +438,8 @@ public class OrderOpusFragment extends BaseFragment {
                     }
                 }).show();
                 break;
-            case 2:
-            case 3:
+            case Order.STATUS_COMPLETED_DELIVERED:
+            case Order.STATUS_COMPLETE_TRADED:
                 OrderAppealActivity.show(getActivity(), mOrder);   //跳转至申述
                 break;
         }
