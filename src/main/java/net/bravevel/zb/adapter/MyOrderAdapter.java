@@ -49,23 +49,23 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
         // State 4 and the negative states hide the button but never show it again, so a recycled
         // button stays GONE for later rows in other states.
         switch (item.getState()){
-            case 0:
+            case Order.STATUS_CREATED:
                 mStateStr = "继续支付";
                 break;
-            case 1:
-            case 2:
+            case Order.STATUS_COMPLETED_PAIED:
+            case Order.STATUS_COMPLETED_DELIVERED:
                 mStateStr = "交易完成";
                 break;
-            case 3:
-            case 5:
+            case Order.STATUS_COMPLETE_TRADED:
+            case Order.STATUS_COMMENTED_BUYER:
                 mStateStr = "去评价";
                 break;
-            case 4:
+            case Order.STATUS_COMMENTED_SELLER:
                 btn.setVisibility(View.GONE);
                 break;
-            case -1:
-            case -2:
-            case -3:
+            case Order.STATUS_USER_CANCEL:
+            case Order.STATUS_SYSTEM_CANCEL:
+            case Order.STATUS_FAILURE:
                 btn.setVisibility(View.GONE);
                 break;
         }
@@ -85,15 +85,15 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
                 // The state is read when the click happens, not when the listener is set, so this
                 // follows whatever state the bound item holds at that moment.
                 switch (item.getState()){
-                    case 0:
+                    case Order.STATUS_CREATED:
                         mIOpera.toContinuePay(item);
                         break;
-                    case 1:
-                    case 2:
+                    case Order.STATUS_COMPLETED_PAIED:
+                    case Order.STATUS_COMPLETED_DELIVERED:
                         mIOpera.toConfirmPay(item, position);
                         break;
-                    case 3:
-                    case 5:
+                    case Order.STATUS_COMPLETE_TRADED:
+                    case Order.STATUS_COMMENTED_BUYER:
                         mIOpera.toCmmAnother(item, position);
                         break;
                 }
@@ -115,8 +115,8 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
         // fits this row.
         Object tag = convertView == null ? null : convertView.getTag();
         switch (item.getObjType()){
-            case 1001:
-            case 1003:
+            case Order.TYPE_OPUS:
+            case Order.TYPE_SERVICE:
                 OrderHoldView holder;
                 // The holder is never stored with setTag, so this tag only matches if some other
                 // code sets it; otherwise a new row is inflated every time.
@@ -144,7 +144,7 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
                 holder.orderPrice.setText(String.format("￥%s元",ZbUtils.fromatMoney(item.getOrder_price())));
                 setButtonOption(holder.submit, item, position);
                 break;
-            case 1013:
+            case Order.TYPE_HIRE:
                 FindTalentOrderHoldView holder1;
                 if(tag != null && (tag instanceof FindTalentOrderHoldView)){
                     holder1 = (FindTalentOrderHoldView) convertView.getTag();
@@ -180,24 +180,24 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
                 // under state 2, hide both text views.
                 String mWarnStr = "", mAdviceStr = "";
                 switch (item.getState()){
-                    case -3:
+                    case Order.STATUS_FAILURE:
                         mAdviceStr = "已失败";
                         break;
-                    case -2:
+                    case Order.STATUS_SYSTEM_CANCEL:
                         mAdviceStr = "系统已取消";
                         break;
-                    case -1:
+                    case Order.STATUS_USER_CANCEL:
                         mAdviceStr = "用户已取消";
                         break;
-                    case 0:
+                    case Order.STATUS_CREATED:
                         mAdviceStr = "请在24小时内完成支付，否则系统将自动取消";
                         break;
-                    case 1:
+                    case Order.STATUS_COMPLETED_PAIED:
                         mWarnStr = String.format("自动退款剩余时间: %s",
                                 DateUtil.getDateDiff(DateUtils.toDate(item.getPayAt()), mCallback.getSystemTime(),1));
                         mAdviceStr = "对方将在24小时内确认订单，否则系统将自动退款";
                         break;
-                    case 2:
+                    case Order.STATUS_COMPLETED_DELIVERED:
                         switch (item.getHire().getOrderLogState()){
                             case 0:
                                 mAdviceStr = "请在30天内确认验收,否则系统将会自动验收";
@@ -218,12 +218,12 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
                                 break;
                         }
                         break;
-                    case 4:
-                    case 6:
+                    case Order.STATUS_COMMENTED_SELLER:
+                    case Order.STATUS_COMMENTED_BOTH:
                         mAdviceStr = "已完成评价";
                         break;
-                    case 3:
-                    case 5:
+                    case Order.STATUS_COMPLETE_TRADED:
+                    case Order.STATUS_COMMENTED_BUYER:
                         mWarnStr = String.format("评价剩余时间: %s",
                                 DateUtil.getDateDiff(item.getCompleteTime(), mCallback.getSystemTime(), 15));
                         mAdviceStr = "请在15天内评价,否则系统将会自动评价";
@@ -256,30 +256,30 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
     private void setupButtons(LinearLayout stateLayout, Order item, int position) {
         // States not listed here leave both buttons exactly as the previous binding left them.
         switch (item.getState()){
-            case -3:
+            case Order.STATUS_FAILURE:
                 onDealFailed(stateLayout, item, position);
                 break;
-            case 4:
-            case 6:
+            case Order.STATUS_COMMENTED_SELLER:
+            case Order.STATUS_COMMENTED_BOTH:
                 onCommented(stateLayout, item, position);
                 break;
-            case -2:
+            case Order.STATUS_SYSTEM_CANCEL:
                 onSystemCanceled(stateLayout, item, position);
                 break;
-            case -1:
+            case Order.STATUS_USER_CANCEL:
                 onUserCanceled(stateLayout, item, position);
                 break;
-            case 0:
+            case Order.STATUS_CREATED:
                 onWaitingForPay(stateLayout, item, position);
                 break;
-            case 1:
+            case Order.STATUS_COMPLETED_PAIED:
                 onWaitingForConfirm(stateLayout, item, position);
                 break;
-            case 2:
+            case Order.STATUS_COMPLETED_DELIVERED:
                 onWaitingForDone(stateLayout, item, position);
                 break;
-            case 3:
-            case 5:
+            case Order.STATUS_COMPLETE_TRADED:
+            case Order.STATUS_COMMENTED_BUYER:
                 onWaitingForComment(stateLayout, item, position);
                 break;
         }

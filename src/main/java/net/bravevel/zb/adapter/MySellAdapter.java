@@ -95,22 +95,22 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
         holder.setVisibility(R.id.btn_main);
         holder.setVisibility(R.id.txt_surplus_time);
         switch (item.getState()) {
-            case -3:
-            case -2:
-            case -1:
+            case Order.STATUS_FAILURE:
+            case Order.STATUS_SYSTEM_CANCEL:
+            case Order.STATUS_USER_CANCEL:
                 holder.setGone(R.id.btn_main);
                 holder.setGone(R.id.txt_surplus_time);
                 holder.setText(R.id.txt_status, "已取消");
                 break;
 
-            case 0://改价
+            case Order.STATUS_CREATED://改价
                 holder.setText(R.id.btn_main, "修改订单价格");
                 opt = OPT_CHANGE_PRICE;
                 holder.setText(R.id.txt_status, "等待对方支付");
                 holder.setGone(R.id.txt_surplus_time);
                 break;
 
-            case 1://接单
+            case Order.STATUS_COMPLETED_PAIED://接单
                 holder.setText(R.id.btn_main, "确认接单");
                 opt = OPT_HANDEL;
                 holder.setText(R.id.txt_status, "请在24小时内确认订单，否则系统将自动退款");
@@ -119,7 +119,7 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
                 holder.setText(R.id.txt_surplus_time, String.format("自动退款剩余时间：%s", DateUtil.getDateDiff(DateUtils.toDate(item.getPayAt()), mCallback.getSystemTime(), 1)));
                 break;
 
-            case 2://申请验收
+            case Order.STATUS_COMPLETED_DELIVERED://申请验收
                 opt = OPT_RST_APT;
                 holder.setText(R.id.btn_main, "申请验收");
                 // Acceptance can only be requested when no request exists yet (-99) or the last
@@ -154,8 +154,8 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
                 break;
 
 
-            case 3://评价
-            case 4:
+            case Order.STATUS_COMPLETE_TRADED://评价
+            case Order.STATUS_COMMENTED_SELLER:
                 holder.setText(R.id.btn_main, "评价对方");
                 opt = OPT_JUDGE;
                 holder.setText(R.id.txt_status, "已确认完工，本交易已结束，请评价对方或超过15天，系统自动好评");
@@ -164,7 +164,7 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
                 holder.setText(R.id.txt_surplus_time, String.format("自动好评剩余时间：%s", DateUtil.getDateDiff(item.getCompleteTime(), mCallback.getSystemTime(), 15)));
                 break;
 
-            case 6://已评价
+            case Order.STATUS_COMMENTED_BOTH://已评价
                 holder.setGone(R.id.btn_main);
                 holder.setGone(R.id.txt_surplus_time);
                 holder.setText(R.id.txt_status, "已评价");
@@ -177,7 +177,7 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
 
         // Views are recycled, so a button disabled by a state-2 row must be re-enabled explicitly;
         // state 2 keeps the value set in its own branch.
-        if (item.getState() != 2) {
+        if (item.getState() != Order.STATUS_COMPLETED_DELIVERED) {
             holder.setEnabled(R.id.btn_main);
         }
         // The listener is attached only while the button is visible, and finalOpt copies opt
@@ -245,22 +245,22 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
         String buttonBtnStr = "";
         boolean isShow = true;
         switch (item.getState()) {
-            case 0:
+            case Order.STATUS_CREATED:
                 buttonBtnStr = "修改价格";
                 break;
-            case 1:
+            case Order.STATUS_COMPLETED_PAIED:
                 buttonBtnStr = "接受订单";
                 break;
-            case 2:
+            case Order.STATUS_COMPLETED_DELIVERED:
                 buttonBtnStr = "退款";
                 break;
-            case 4:
-            case 3:
-            case 5:
-            case 6:
-            case -2:
-            case -1:
-            case -3:
+            case Order.STATUS_COMMENTED_SELLER:
+            case Order.STATUS_COMPLETE_TRADED:
+            case Order.STATUS_COMMENTED_BUYER:
+            case Order.STATUS_COMMENTED_BOTH:
+            case Order.STATUS_SYSTEM_CANCEL:
+            case Order.STATUS_USER_CANCEL:
+            case Order.STATUS_FAILURE:
             default:
                 isShow = false;
                 break;
@@ -277,7 +277,7 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
             public void onClick(View v) {
                 final Context context = mCallback.getContext();
                 switch (item.getState()) {
-                    case 0:
+                    case Order.STATUS_CREATED:
                         final AppCompatEditText editText = new AppCompatEditText(context);
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         editText.setHint("输入新的支付价格(元)");
@@ -300,7 +300,7 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
                             }
                         }).show();
                         break;
-                    case 1:
+                    case Order.STATUS_COMPLETED_PAIED:
                         DialogHelp.getConfirmDialog(context, "将订单设置为发货状态？如果还未发货，请尽快将作品发送给购买者", "是的", "不是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface v, int which) {
@@ -308,7 +308,7 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
                             }
                         }).show();
                         break;
-                    case 2:
+                    case Order.STATUS_COMPLETED_DELIVERED:
                         DialogHelp.getConfirmDialog(context, "确定退款？退款之后订单将被取消，钱额将从你的冻结余额中退还到用户账户上。", "是", "不是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface v, int which) {
@@ -433,12 +433,12 @@ public class MySellAdapter extends V2CommonAdapter<Order> {
         // 1001 and 1003 share the generic order row, 1013 uses the hire row, and any other type
         // falls back to an empty layout.
         switch (item.getObjType()) {
-            case 1001:
-            case 1003:
+            case Order.TYPE_OPUS:
+            case Order.TYPE_SERVICE:
                 layoutId = R.layout.item_list_order;
                 break;
 
-            case 1013:
+            case Order.TYPE_HIRE:
                 layoutId = R.layout.item_list_sell_hire;
                 break;
 
