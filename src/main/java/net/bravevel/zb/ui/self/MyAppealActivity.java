@@ -38,12 +38,12 @@ public class MyAppealActivity extends BaseHaveSpinnerListActivity<Appeal> {
 
                     // 按订单对象类型取标题名称
                     switch (order.getObjType()) {
-                        case 1001:
-                        case 1003:
+                        case Order.TYPE_OPUS:
+                        case Order.TYPE_SERVICE:
                             name = order.getOpus().getName();
                             break;
 
-                        case 1013:
+                        case Order.TYPE_HIRE:
                             name = order.getHire().getAuthor().getName();
                             break;
                     }

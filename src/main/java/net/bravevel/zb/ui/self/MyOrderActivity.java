@@ -65,7 +65,7 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
         // 尝试从消息待办中获取到当前应该定位到的位置
         TodoBadge badge = AppPresenter.getTodoBadge();
         if (badge.getOrderCount() > 0) {
-            AppPresenter.clearTodoBadge(3);
+            AppPresenter.clearTodoBadge(TodoBadge.TYPE_COUNT_ORDER);
             int max = Math.max(Math.max(badge.getOrderWaitConfirmCount(),
                     badge.getOrderWaitJudgeCount()), badge.getOrderWaitPayCount());
             int position;
@@ -92,25 +92,25 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
         // 根据position获取相关数据
         switch (position) {
             case 0:
-                status = -200;
+                status = Order.STATUS_ALL;
                 break;
             case 1:
-                status = 0;
+                status = Order.STATUS_CREATED;
                 break;
             case 2:
-                status = 1;
+                status = Order.STATUS_COMPLETED_PAIED;
                 break;
             case 3:
-                status = 2;
+                status = Order.STATUS_COMPLETED_DELIVERED;
                 break;
             case 4:
-                status = 3;
+                status = Order.STATUS_COMPLETE_TRADED;
                 break;
             case 5:
-                status = 4;
+                status = Order.STATUS_COMMENTED_SELLER;
                 break;
             case 6:
-                status = -4;
+                status = Order.STATUS_ALL_CANCEL;
                 break;
             default:
                 break;
@@ -249,11 +249,11 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
     @Override
     public void toCmmAnother(Order item, int position) {
         switch (item.getObjType()) {
-            case 1001:
-            case 1003:
+            case Order.TYPE_OPUS:
+            case Order.TYPE_SERVICE:
                 OrderJudgeActivity.show(this, item);
                 break;
-            case 1013:
+            case Order.TYPE_HIRE:
                 OrderRateActivity.show(this, item, position);
                 break;
             default:
@@ -323,7 +323,7 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
 
         // Request code 5 returns an updated order with its list position. The row is replaced only
         // when both extras are present and valid.
-        if (resultCode == Activity.RESULT_OK && requestCode == 5) {
+        if (resultCode == Activity.RESULT_OK && requestCode == OrderDetailActivity.ORDER_REQUEST_CODE) {
             int position = data.getIntExtra("bundle_order_position", -1);
             Order order = (Order) data.getSerializableExtra("bundle_order_key");
             if (position >= 0 && order != null) {

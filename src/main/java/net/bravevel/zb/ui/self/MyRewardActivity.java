@@ -24,7 +24,7 @@ public class MyRewardActivity extends BaseViewPageActivity {
         // 尝试从消息待办中获取到当前应该定位到的位置
         TodoBadge badge = AppPresenter.getTodoBadge();
         if (badge.getRewardCount() > 0) {
-            AppPresenter.clearTodoBadge(1);
+            AppPresenter.clearTodoBadge(TodoBadge.TYPE_COUNT_REWARD);
             try {
                 if (badge.getRewardWaitAdvanceCount() > badge.getRewardWaitApplyCheckCount()) {
                     viewPager.setCurrentItem(0);
