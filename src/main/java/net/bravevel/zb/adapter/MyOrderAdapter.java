@@ -145,37 +145,37 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
                 setButtonOption(holder.submit, item, position);
                 break;
             case Order.TYPE_HIRE:
-                FindTalentOrderHoldView holder1;
+                FindTalentOrderHoldView talentHolder;
                 if(tag != null && (tag instanceof FindTalentOrderHoldView)){
-                    holder1 = (FindTalentOrderHoldView) convertView.getTag();
+                    talentHolder = (FindTalentOrderHoldView) convertView.getTag();
                 }else {
                     view = LayoutInflater.from(mCallback.getContext())
                             .inflate(R.layout.item_list_order_find_talent, parent, false);
-                    holder1 = new FindTalentOrderHoldView(view);
+                    talentHolder = new FindTalentOrderHoldView(view);
                 }
                 mCallback.getImgLoader().load(item.getHire().getAuthor().getPortrait())
-                        .placeholder(R.drawable.bg_head).into(holder1.portrait);
-                holder1.username.setText(item.getHire().getAuthor().getName());
-                holder1.createOn.setText(DateUtils.getDateFormatString(DateUtils.YYYY_MM_DD_HH_MM, item.getCreate_time()));
-                holder1.position.setText(item.getHire().getPosition());
-                holder1.experience.setText(item.getHire().getExperience());
-                holder1.price.setText(String.format("￥%s元",ZbUtils.formatMoney(item.getOrder_price())));
-                holder1.company.setText(item.getHire().getCompany());
+                        .placeholder(R.drawable.bg_head).into(talentHolder.portrait);
+                talentHolder.username.setText(item.getHire().getAuthor().getName());
+                talentHolder.createOn.setText(DateUtils.getDateFormatString(DateUtils.YYYY_MM_DD_HH_MM, item.getCreate_time()));
+                talentHolder.position.setText(item.getHire().getPosition());
+                talentHolder.experience.setText(item.getHire().getExperience());
+                talentHolder.price.setText(String.format("￥%s元",ZbUtils.formatMoney(item.getOrder_price())));
+                talentHolder.company.setText(item.getHire().getCompany());
                 // Formatting the start date can throw, for example on a missing date; the id is
                 // logged and a fixed "YYYY-MM-DD" text is shown instead.
                 try{
-                    holder1.subsOn.setText(String.format("预约工作日期: %s", DateUtils.YYYY_MM_DD.format(item.getHire().getStartDate())));
+                    talentHolder.subsOn.setText(String.format("预约工作日期: %s", DateUtils.YYYY_MM_DD.format(item.getHire().getStartDate())));
                 }catch (Exception e){
                     Log.d("devuser", "id = " + item.getId());
-                    holder1.subsOn.setText("YYYY-MM-DD");
+                    talentHolder.subsOn.setText("YYYY-MM-DD");
                 }
                 // Picks the duration text: with 0 days and 5 hours it shows "预约时长: 5小时", with 3
                 // days and 0 hours "预约时长: 3天", and with 3 days and 5 hours "预约时长: 3天5小时".
-                holder1.subsSpan.setText((item.getHire().getOrderTimeDay() <= 0) ?
+                talentHolder.subsSpan.setText((item.getHire().getOrderTimeDay() <= 0) ?
                         String.format("预约时长: %d小时", item.getHire().getOrderTimeHour()) : ((item.getHire().getOrderTimeHour() <= 0) ?
                         String.format("预约时长: %d天", item.getHire().getOrderTimeDay()) : String.format("预约时长: %d天%d小时",
                         item.getHire().getOrderTimeDay(),  item.getHire().getOrderTimeHour())));
-                holder1.subsLocation.setText(String.format("工作地点: %s", item.getHire().getWorkPlace()));
+                talentHolder.subsLocation.setText(String.format("工作地点: %s", item.getHire().getWorkPlace()));
                 // Both strings start empty, so states not listed below, and log states not listed
                 // under state 2, hide both text views.
                 String mWarnStr = "", mAdviceStr = "";
@@ -230,21 +230,21 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
                         break;
                 }
                 if (TextUtils.isEmpty(mAdviceStr))
-                    holder1.stateAdvice.setVisibility(View.GONE);
+                    talentHolder.stateAdvice.setVisibility(View.GONE);
                 else {
-                    holder1.stateAdvice.setVisibility(View.VISIBLE);
-                    holder1.stateAdvice.setText(mAdviceStr);
+                    talentHolder.stateAdvice.setVisibility(View.VISIBLE);
+                    talentHolder.stateAdvice.setText(mAdviceStr);
                 }
-                holder1.stateAdvice.setText(mAdviceStr);
+                talentHolder.stateAdvice.setText(mAdviceStr);
                 if(TextUtils.isEmpty(mWarnStr))
-                    holder1.stateWarn.setVisibility(View.GONE);
+                    talentHolder.stateWarn.setVisibility(View.GONE);
                 else {
-                    holder1.stateWarn.setVisibility(View.VISIBLE);
-                    holder1.stateWarn.setText(mWarnStr);
+                    talentHolder.stateWarn.setVisibility(View.VISIBLE);
+                    talentHolder.stateWarn.setText(mWarnStr);
                 }
                 // The button row must be set for each state because recycled rows keep the
                 // visibility and enabled flags left by the previous order.
-                setupButtons(holder1.stateLayout, item, position);
+                setupButtons(talentHolder.stateLayout, item, position);
                 break;
             default:
                 view = new View(mCallback.getContext());
@@ -290,15 +290,15 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
      * secondary one.
      */
     private void onWaitingForPay(LinearLayout layout, final Order item, int position) {
-        Button b1 = getMainButton(layout, mCallback.getContext().getString(R.string.continue_pay));
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button mainButton = getMainButton(layout, mCallback.getContext().getString(R.string.continue_pay));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toContinuePay(item);
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -307,15 +307,15 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
     }
 
     private void onWaitingForConfirm(LinearLayout layout, final Order item, final int position) {
-        Button b1 = getMainButton(layout, mCallback.getContext().getString(R.string.cancel_order));
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button mainButton = getMainButton(layout, mCallback.getContext().getString(R.string.cancel_order));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toCancel(item, position);
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -324,15 +324,15 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
     }
 
     private void onWaitingForDone(LinearLayout layout, final Order item, final int position) {
-        Button b1 = getMainButton(layout, mCallback.getContext().getString(R.string.confirm_check));
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button mainButton = getMainButton(layout, mCallback.getContext().getString(R.string.confirm_check));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toConfirmCheck(item, position);
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -341,21 +341,21 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
         // Check and accept is enabled only while the log state is 0, i.e. while acceptance has
         // been requested; the other log states disable it.
         if (item.getHire().getOrderLogState() == 0){
-            b1.setEnabled(true);
+            mainButton.setEnabled(true);
         }else
-            b1.setEnabled(false);
+            mainButton.setEnabled(false);
     }
 
     private void onWaitingForComment(LinearLayout layout, final Order item, final int position) {
-        Button b1 = getMainButton(layout, mCallback.getContext().getString(R.string.comment_another));
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button mainButton = getMainButton(layout, mCallback.getContext().getString(R.string.comment_another));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toCmmAnother(item, position);
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -364,15 +364,15 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
     }
 
     private void onCommented(LinearLayout layout, final Order item, final int position){
-        Button b1 = getMainButton(layout, mCallback.getContext().getString(R.string.buy_again));
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button mainButton = getMainButton(layout, mCallback.getContext().getString(R.string.buy_again));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toBuyAgain(item);
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -385,9 +385,9 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
      * secondary button is set up.
      */
     private void onDealFailed(LinearLayout layout, final Order item, final int position){
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
         layout.getChildAt(1).setVisibility(View.GONE);
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -396,9 +396,9 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
     }
 
     private void onSystemCanceled(LinearLayout layout, final Order item, final int position){
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
         layout.getChildAt(1).setVisibility(View.GONE);
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
@@ -407,9 +407,9 @@ public class MyOrderAdapter extends V2CommonAdapter<Order> {
     }
 
     private void onUserCanceled(LinearLayout layout, final Order item, final int position){
-        Button b2 = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
+        Button secondaryButton = getSecondaryButton(layout, mCallback.getContext().getString(R.string.private_letter));
         layout.getChildAt(1).setVisibility(View.GONE);
-        b2.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIOpera.toSendPrivateLetter(item);
