@@ -16,8 +16,8 @@ public class OrderJudgeActivity$$ViewBinder<T extends OrderJudgeActivity> implem
     View view;
     view = finder.findRequiredView(source, R.id.et_judge_content, "field 'mEdittext'");
     target.mEdittext = finder.castView(view, R.id.et_judge_content, "field 'mEdittext'");
-    view = finder.findRequiredView(source, R.id.rg_total_rate, "field 'mRbtnPingjia'");
-    target.mRbtnPingjia = finder.castView(view, R.id.rg_total_rate, "field 'mRbtnPingjia'");
+    view = finder.findRequiredView(source, R.id.rg_total_rate, "field 'mRgTotalRate'");
+    target.mRgTotalRate = finder.castView(view, R.id.rg_total_rate, "field 'mRgTotalRate'");
     view = finder.findRequiredView(source, R.id.cb_is_anonymous, "field 'checkBox'");
     target.checkBox = finder.castView(view, R.id.cb_is_anonymous, "field 'checkBox'");
     view = finder.findRequiredView(source, R.id.rb_score, "field 'ratingBar'");
@@ -38,7 +38,7 @@ public class OrderJudgeActivity$$ViewBinder<T extends OrderJudgeActivity> implem
    */
   @Override public void unbind(T target) {
     target.mEdittext = null;
-    target.mRbtnPingjia = null;
+    target.mRgTotalRate = null;
     target.checkBox = null;
     target.ratingBar = null;
   }

@@ -41,7 +41,7 @@ public class OrderJudgeActivity extends BaseBackActivity {
     @Bind(R.id.et_judge_content)
     EditText mEdittext;
     @Bind(R.id.rg_total_rate)
-    RadioGroup mRbtnPingjia;
+    RadioGroup mRgTotalRate;
     @Bind(R.id.cb_is_anonymous)
     CheckBox checkBox;
     @Bind(R.id.rb_score)
@@ -81,7 +81,7 @@ public class OrderJudgeActivity extends BaseBackActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        ((RadioButton) mRbtnPingjia.getChildAt(0)).setChecked(true);
+        ((RadioButton) mRgTotalRate.getChildAt(0)).setChecked(true);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class OrderJudgeActivity extends BaseBackActivity {
             List<StrParam> params = new ArrayList<>();
             // 未选中任何评价时默认为好评
             String totalRate = "GOOD";
-            for (int index = 0; index < mRbtnPingjia.getChildCount(); index++) {
-                RadioButton rbtn = (RadioButton) mRbtnPingjia.getChildAt(index);
+            for (int index = 0; index < mRgTotalRate.getChildCount(); index++) {
+                RadioButton rbtn = (RadioButton) mRgTotalRate.getChildAt(index);
                 if (rbtn.isChecked()) {
                     // Each radio button's tag holds the totalRate value sent to the server, so
                     // every child must have a tag.
