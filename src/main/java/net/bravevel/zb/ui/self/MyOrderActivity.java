@@ -237,7 +237,7 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
                             ToastUtils.showToast("请输入支付密码");
                         } else {
                             String payPwd = editText.getText().toString();
-                            CAPresenter.accept(item.getId(), payPwd, position);
+                            checkAcceptPresenter.accept(item.getId(), payPwd, position);
                         }
                     }
                 }).show();
@@ -369,7 +369,7 @@ public class MyOrderActivity extends V2BaseHaveSpinnerListActivity<Order> implem
 
     private int status;
 
-    private CheckAcceptPresenter CAPresenter = new CheckAcceptPresenter(this);
+    private CheckAcceptPresenter checkAcceptPresenter = new CheckAcceptPresenter(this);
 
     @Override
     public void onRequestSuccess(Order order, int position) {
