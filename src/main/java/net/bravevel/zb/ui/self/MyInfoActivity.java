@@ -46,8 +46,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
-     * MyInfoUpdateDescActivity.show passes the literal 1000 instead of this constant, so changing
-     * it here breaks that result path.
+     * MyInfoUpdateDescActivity.show starts the description editor with this code, and its result
+     * comes back here under it.
      */
     public static final int CODE_UPDATE_MY_INFO_REQUEST = 1000;
     public static final String BUNDLE_KEY_MY_USER = "bundle_key_my_user";
@@ -137,8 +137,7 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
         super.initData();
         // The cached user is drawn at once so the screen is not blank while the network refresh
         // runs. A null cache leaves the views untouched.
-        User user = UserCache.getMe();
-        fillInformation(user);
+        fillInformation(UserCache.getMe());
         final ProgressDialog dialog = DialogHelp.getWaitDialog(this, "");
         ZbApi.getMyInformation(new ZbCallback<User>() {
             @Override
@@ -226,7 +225,7 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
         DialogHelp.getConfirmDialog(this, "是否注销登录?", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                final ProgressDialog waitWaiting = DialogHelp.getWaitDialog(MyInfoActivity.this, "正在注销...");
+                final ProgressDialog waitDialog = DialogHelp.getWaitDialog(MyInfoActivity.this, "正在注销...");
                 ZbApi.logoutUser(new ZbCallback<String>() {
                     @Override
                     public void onFailure(Request request, Response response, Exception e) {
@@ -241,13 +240,13 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
                     @Override
                     public void onStart(Request request) {
                         super.onStart(request);
-                        waitWaiting.show();
+                        waitDialog.show();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        waitWaiting.dismiss();
+                        waitDialog.dismiss();
                     }
                 });
 
@@ -266,8 +265,7 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
             case CODE_UPDATE_MY_INFO_REQUEST: {
                 // The description editor returns the updated User under this key; fillInformation
                 // skips it if it is missing.
-                User user = (User) data.getSerializableExtra(BUNDLE_KEY_MY_USER);
-                fillInformation(user);
+                fillInformation((User) data.getSerializableExtra(BUNDLE_KEY_MY_USER));
             }
             break;
             case CODE_CHOOSE_SMALL_PICTURE: {
@@ -283,8 +281,7 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
     private UserInfoChangeBroadcastReceiver.CallBack changeUserInfoCallBack = new UserInfoChangeBroadcastReceiver.CallBack() {
         @Override
         public void changeUserInfo() {
-            User user = UserCache.getMe();
-            fillInformation(user);
+            fillInformation(UserCache.getMe());
         }
     };
 
@@ -321,7 +318,7 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
         }).show();
     }
 
-    @AfterPermissionGranted(1)
+    @AfterPermissionGranted(RC)
     private void choosePortrait() {
         String[] perms;
         // READ_EXTERNAL_STORAGE is requested only on API 16 and up, where that permission constant
@@ -361,7 +358,7 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
         } else {
             File file = ImageUtils.saveToCacheFile(bmp, 100);
             bmp.recycle();
-            final ProgressDialog waitWaiting = DialogHelp.getWaitDialog(this, "上传中...");
+            final ProgressDialog waitDialog = DialogHelp.getWaitDialog(this, "上传中...");
             ZbApi.updateMyInfoPortrait(file, new ZbCallback<LoginResult>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception e) {
@@ -376,13 +373,13 @@ public class MyInfoActivity extends BaseBackActivity implements EasyPermissions.
                 @Override
                 public void onStart(Request request) {
                     super.onStart(request);
-                    waitWaiting.show();
+                    waitDialog.show();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    waitWaiting.dismiss();
+                    waitDialog.dismiss();
                 }
             });
         }

@@ -118,8 +118,8 @@ public class MyInfoUpdateDescActivity extends BaseBackActivity {
     public static void show(Activity activity, User user) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(MyInfoActivity.BUNDLE_KEY_MY_USER, user);
-        // 1000 must match MyInfoActivity.CODE_UPDATE_MY_INFO_REQUEST, or the returned user is
-        // never applied.
-        ActivityUtils.showActivityForResult(activity, MyInfoUpdateDescActivity.class, bundle, 1000);
+        // The request code must be MyInfoActivity.CODE_UPDATE_MY_INFO_REQUEST, or the returned
+        // user is never applied.
+        ActivityUtils.showActivityForResult(activity, MyInfoUpdateDescActivity.class, bundle, MyInfoActivity.CODE_UPDATE_MY_INFO_REQUEST);
     }
 }
