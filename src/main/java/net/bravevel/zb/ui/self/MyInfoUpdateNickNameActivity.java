@@ -153,16 +153,16 @@ public class MyInfoUpdateNickNameActivity extends BaseBackActivity {
      */
     private int getCharacterNum(String content) {
         return (null == content || "".equals(content)) ? 0
-                : (int) (content.length() + getChineseNum(content));
+                : content.length() + getChineseNum(content);
     }
 
     // 中文的长度
     private int getChineseNum(String s) {
 
         int num = 0;
-        char[] myChar = s.toCharArray();
-        for (char aMyChar : myChar) {
-            if ((char) (byte) aMyChar != aMyChar) {
+        char[] chars = s.toCharArray();
+        for (char c : chars) {
+            if ((char) (byte) c != c) {
                 num++;
             }
         }
