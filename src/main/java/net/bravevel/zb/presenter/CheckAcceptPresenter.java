@@ -14,7 +14,7 @@ import net.bravevel.zb.model.api.order.Order;
 public class CheckAcceptPresenter {
 
     private ICheckAccept mView;
-    private Function1 function;
+    private CallbackFactory callbackFactory;
 
     public CheckAcceptPresenter(ICheckAccept view) {
         mView = view;
@@ -22,7 +22,7 @@ public class CheckAcceptPresenter {
     }
 
     private void init() {
-        function = new Function1() {
+        callbackFactory = new CallbackFactory() {
             @Override
             public ZbCallback<ResultModel<Order>> call(final int position) {
                 // Built fresh for each request so the list position given to accept or reject is
@@ -67,14 +67,14 @@ public class CheckAcceptPresenter {
      * reject result except by position.
      */
     public void accept(long oid, String payPwd, int position) {
-        ZbApi.orderAcceptance(oid, payPwd, function.call(position));
+        ZbApi.orderAcceptance(oid, payPwd, callbackFactory.call(position));
     }
 
     public void reject(long oid, String reason, int position) {
-        ZbApi.orderRejectCheck(oid, reason, function.call(position));
+        ZbApi.orderRejectCheck(oid, reason, callbackFactory.call(position));
     }
 
-    public interface Function1 {
+    public interface CallbackFactory {
         ZbCallback<ResultModel<Order>> call(int position);
     }
 

@@ -68,7 +68,7 @@ public class EvaluatePresenter {
      * Shared mapper from a view to its request callback. A null body or a non-ok result both count
      * as failure, passing the server message when there is one.
      */
-    private Function1<IEvaluateCallBack, ZbCallback<ResultModel>> mCallback =
+    private Function1<IEvaluateCallBack, ZbCallback<ResultModel>> mCallbackFactory =
             new Function1<IEvaluateCallBack, ZbCallback<ResultModel>>() {
         @Override
         public ZbCallback<ResultModel> call(final IEvaluateCallBack param) {
@@ -126,7 +126,7 @@ public class EvaluatePresenter {
                         mProviderView.getRespRate(),
                         mProviderView.isAnonymous(),
                         mProviderView.getComment(),
-                        mCallback.call(mProviderView));
+                        mCallbackFactory.call(mProviderView));
             }
         };
     }
@@ -148,7 +148,7 @@ public class EvaluatePresenter {
                         mCustomerView.getPayRate(),
                         mCustomerView.isAnonymous(),
                         mCustomerView.getComment(),
-                        mCallback.call(mCustomerView));
+                        mCallbackFactory.call(mCustomerView));
             }
         };
     }
