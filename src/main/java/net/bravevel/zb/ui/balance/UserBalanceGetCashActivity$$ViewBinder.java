@@ -1,8 +1,6 @@
 package net.bravevel.zb.ui.balance;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,14 +15,14 @@ public class UserBalanceGetCashActivity$$ViewBinder<T extends UserBalanceGetCash
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_money, "field 'etMoney'");
-        target.etMoney = (EditText) finder.castView(view, R.id.et_money, "field 'etMoney'");
-        view = (View) finder.findRequiredView(source, R.id.et_pay_pwd, "field 'etPayPwd'");
-        target.etPayPwd = (EditText) finder.castView(view, R.id.et_pay_pwd, "field 'etPayPwd'");
-        view = (View) finder.findRequiredView(source, R.id.tv_get_cash_tip, "field 'tvGetCashTip'");
-        target.tvGetCashTip = (TextView) finder.castView(view, R.id.tv_get_cash_tip, "field 'tvGetCashTip'");
+        view = finder.findRequiredView(source, R.id.et_money, "field 'etMoney'");
+        target.etMoney = finder.castView(view, R.id.et_money, "field 'etMoney'");
+        view = finder.findRequiredView(source, R.id.et_pay_pwd, "field 'etPayPwd'");
+        target.etPayPwd = finder.castView(view, R.id.et_pay_pwd, "field 'etPayPwd'");
+        view = finder.findRequiredView(source, R.id.tv_get_cash_tip, "field 'tvGetCashTip'");
+        target.tvGetCashTip = finder.castView(view, R.id.tv_get_cash_tip, "field 'tvGetCashTip'");
         // bt_done is wired only for clicks and has no field.
-        view = (View) finder.findRequiredView(source, R.id.bt_done, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.bt_done, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package net.bravevel.zb.ui.balance;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,14 +15,14 @@ public class UserBalancePayPasswordActivity$$ViewBinder<T extends UserBalancePay
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
-        target.etPassword = (EditText) finder.castView(view, R.id.et_password, "field 'etPassword'");
-        view = (View) finder.findRequiredView(source, R.id.et_pay_pwd, "field 'etPayPwd'");
-        target.etPayPwd = (EditText) finder.castView(view, R.id.et_pay_pwd, "field 'etPayPwd'");
-        view = (View) finder.findRequiredView(source, R.id.et_pay_pwd_again, "field 'etPayAgain'");
-        target.etPayAgain = (EditText) finder.castView(view, R.id.et_pay_pwd_again, "field 'etPayAgain'");
+        view = finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
+        target.etPassword = finder.castView(view, R.id.et_password, "field 'etPassword'");
+        view = finder.findRequiredView(source, R.id.et_pay_pwd, "field 'etPayPwd'");
+        target.etPayPwd = finder.castView(view, R.id.et_pay_pwd, "field 'etPayPwd'");
+        view = finder.findRequiredView(source, R.id.et_pay_pwd_again, "field 'etPayAgain'");
+        target.etPayAgain = finder.castView(view, R.id.et_pay_pwd_again, "field 'etPayAgain'");
         // bt_done is wired only for clicks and has no field.
-        view = (View) finder.findRequiredView(source, R.id.bt_done, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.bt_done, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
