@@ -67,8 +67,7 @@ public class UserBalanceSetCashAccountActivity extends BaseBackActivity {
                 setTitle("更改提现账号");
                 setVisibility(R.id.tv_cash_account_tip);
                 setVisibility(R.id.tv_old_cash_account);
-                String oldCashAccount = String.format("%s[%s]", balance.getCash_account().getDetail(), balance.getCash_account().getType_str());
-                setText(R.id.tv_old_cash_account, oldCashAccount);
+                setText(R.id.tv_old_cash_account, String.format("%s[%s]", balance.getCash_account().getDetail(), balance.getCash_account().getType_str()));
             } else {
                 setTitle("设置提现账号");
                 setGone(R.id.tv_cash_account_tip);

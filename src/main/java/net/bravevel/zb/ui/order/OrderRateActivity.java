@@ -11,7 +11,6 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.bravevel.common.app.Activity;
@@ -233,7 +232,6 @@ public class OrderRateActivity extends BackActivity implements  EvaluatePresente
     public String getEditComment() {
         // 匹配前后空格
         Pattern p = Pattern.compile("^\\s*|\\s*$");
-        Matcher m = p.matcher(et_comment.getText().toString());
-        return m.replaceAll("");
+        return p.matcher(et_comment.getText().toString()).replaceAll("");
     }
 }

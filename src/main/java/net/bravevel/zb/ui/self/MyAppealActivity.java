@@ -54,8 +54,7 @@ public class MyAppealActivity extends BaseHaveSpinnerListActivity<Appeal> {
                     name = "";
                 }
 
-                String title = String.format("%s(%s)", name, no);
-                vh.setText(R.id.tv_title, title);
+                vh.setText(R.id.tv_title, String.format("%s(%s)", name, no));
 
                 vh.setText(R.id.tv_content, bean.getContent());
                 vh.setText(R.id.tv_create_time, "申诉时间: " + DateUtils.friendlyDate(bean.getCreate_time()));

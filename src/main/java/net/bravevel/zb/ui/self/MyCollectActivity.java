@@ -60,8 +60,7 @@ public class MyCollectActivity extends BaseListActivity<Collect> {
                 // Assumes every collect has an author.
                 vh.setText(R.id.tv_collect_author, "作者: " + collect.getAuthor().getName());
 
-                String moneyStr = String.format("￥%s", ZbUtils.fromatMoney(collect.getPrice()));
-                vh.setText(R.id.item_collect_price, moneyStr);
+                vh.setText(R.id.item_collect_price, String.format("￥%s", ZbUtils.fromatMoney(collect.getPrice())));
             }
         };
     }
