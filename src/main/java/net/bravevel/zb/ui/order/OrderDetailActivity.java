@@ -105,12 +105,12 @@ public class OrderDetailActivity extends BaseBackActivity implements OrderDetail
     private void loadOrderDetail() {
         ZbApi.orderDetail(orderId, new ZbCallback<ResultModel<Order>>() {
             @Override
-            public void onSuccess(ResultModel<Order> o) {
-                super.onSuccess(o);
+            public void onSuccess(ResultModel<Order> result) {
+                super.onSuccess(result);
                 // A result without an order leaves mOrder unchanged and shows the error layout
                 // instead of the fragments.
-                if (o != null && o.getObj() != null) {
-                    mOrder = o.getObj();
+                if (result != null && result.getObj() != null) {
+                    mOrder = result.getObj();
                     initOrder();
                 } else
                     elTip.setErrorType(EmptyLayout.NETWORK_ERROR);
