@@ -295,7 +295,7 @@ public class OpusDetailActivity extends BackActivity {
         ZbApi.getOpusDetail(id, new ZbCallback<String>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class OpusDetailActivity extends BackActivity {
                 if (setContentData(s)) {
                     mHandler.post(mRunnable);
                 } else {
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -354,16 +354,16 @@ public class OpusDetailActivity extends BackActivity {
 
                 // Output looks like "服务范围：\n<location>\n服务时间：\n<t1>\n<t2>\n". The range block is
                 // left out when the location is empty, but the time header is always written.
-                StringBuffer str1 = new StringBuffer();
+                StringBuffer serveDetail = new StringBuffer();
                 if (!TextUtils.isEmpty(opusDetailData.getServe_detail().getLocation())) {
-                    str1.append("服务范围：\n").append(opusDetailData.getServe_detail().getLocation()).append("\n");
+                    serveDetail.append("服务范围：\n").append(opusDetailData.getServe_detail().getLocation()).append("\n");
                 }
 
-                str1.append("服务时间：\n");
+                serveDetail.append("服务时间：\n");
                 for (String time : opusDetailData.getServe_detail().getTime()) {
-                    str1.append(time).append("\n");
+                    serveDetail.append(time).append("\n");
                 }
-                workdetail_serve_detail_desc.setText(str1.toString());
+                workdetail_serve_detail_desc.setText(serveDetail.toString());
 
             } else {
                 //隐藏掉服务catlog
@@ -408,7 +408,7 @@ public class OpusDetailActivity extends BackActivity {
             return true;
         } catch (Exception e) {
             emptyLayout.setNoDataContent("作品信息获取失败");
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         return false;
     }
