@@ -67,14 +67,13 @@ public class OpusRepliesActivity extends BackActivity {
             @Override
             public void onSuccess(String s) {
                 try {
-                    List<OpusReply> ls = JSON.parseArray(s,OpusReply.class);
+                    List<OpusReply> replies = JSON.parseArray(s,OpusReply.class);
                     // A null parse result leaves the list without an adapter instead of showing an
                     // empty one.
-                    if (ls != null) {
+                    if (replies != null) {
                         // Integer.MAX_VALUE is passed as the item limit so every parsed reply is
                         // displayed.
-                        OpusDetailAdapter mAdapter = new OpusDetailAdapter(getImgLoader(), mListView, ls, Integer.MAX_VALUE);
-                        mListView.setAdapter(mAdapter);
+                        mListView.setAdapter(new OpusDetailAdapter(getImgLoader(), mListView, replies, Integer.MAX_VALUE));
                     }
                 } catch (Exception e) {
                     ToastUtils.showToast("解析异常");
@@ -87,9 +86,9 @@ public class OpusRepliesActivity extends BackActivity {
     /**
      * The id is sent as a long extra under "id", matching what initBundle reads back.
      */
-    public static void show(Activity activity, long mId) {
+    public static void show(Activity activity, long opusId) {
         Intent intent = new Intent(activity, OpusRepliesActivity.class);
-        intent.putExtra("id", mId);
+        intent.putExtra("id", opusId);
         activity.startActivity(intent);
     }
 
