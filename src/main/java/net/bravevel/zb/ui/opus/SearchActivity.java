@@ -81,7 +81,7 @@ public class SearchActivity extends BaseBackActivity {
                 Bundle bundle=new Bundle();
                 // The item is read from the adapter by position, so the list must not have headers
                 // that shift positions.
-                long opid = ((Opus) adapter.getItem(position)).getId();
+                long opid = adapter.getItem(position).getId();
                 // OpusDetailActivity is opened with the id under "WORK_DETAIL", the same key
                 // WorksMoreActivity uses.
                 bundle.putLong("WORK_DETAIL",opid);
