@@ -22,6 +22,7 @@ import net.bravevel.zb.model.api.message.TodoBadge;
 import net.bravevel.zb.model.api.opus.Opus;
 import net.bravevel.zb.presenter.AppPresenter;
 import net.bravevel.zb.ui.base.BaseHaveSpinnerListActivity;
+import net.bravevel.zb.ui.widget.EmptyLayout;
 import net.bravevel.zb.utils.ActivityUtils;
 import net.bravevel.zb.utils.ToastUtils;
 
@@ -60,7 +61,7 @@ public class WorksMoreActivity extends BaseHaveSpinnerListActivity<Opus> {
                 // The full-page loading tip is only for the first page when not pulling to
                 // refresh, so paging keeps the list visible.
                 if (currentPage == 0 && !isOnRefresh) {
-                    tip.setErrorType(2);
+                    tip.setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
                 isLoading = true;
             }
@@ -120,7 +121,7 @@ public class WorksMoreActivity extends BaseHaveSpinnerListActivity<Opus> {
         // cleared.
         if (todoBadge.getOrderCount() > 0) {
             //有角标
-            AppPresenter.clearTodoBadge(3);
+            AppPresenter.clearTodoBadge(TodoBadge.TYPE_COUNT_ORDER);
             int select = 0;
             // Picks the largest pending count; ties favour wait-pay (1), then wait-confirm (2);
             // e.g. counts pay 3, confirm 3, judge 1 select 1.
