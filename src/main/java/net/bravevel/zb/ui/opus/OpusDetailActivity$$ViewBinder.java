@@ -79,7 +79,7 @@ public class OpusDetailActivity$$ViewBinder<T extends OpusDetailActivity> implem
         target.onClick(p0);
       }
     });
-    // mLayoutContent and mTvChat are bound here but not read anywhere in the activity shown above.
+    // mLayoutContent and mTvChat are bound here but not read anywhere in the activity.
     view = finder.findRequiredView(source, R.id.workdetail_content, "field 'mLayoutContent'");
     target.mLayoutContent = finder.castView(view, R.id.workdetail_content, "field 'mLayoutContent'");
     view = finder.findRequiredView(source, R.id.workdetail_bottom_layout, "field 'mLayoutBottom'");

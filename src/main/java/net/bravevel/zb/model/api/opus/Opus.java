@@ -35,7 +35,7 @@ public class Opus extends BaseModel {
     private String opus_thumb;
 
     /**
-     * Kept as a whole number in a long; the shown code does no scaling or formatting, so callers
+     * Kept as a whole number in a long; this class does no scaling or formatting, so callers
      * decide how it maps to a displayed amount with unit.
      */
     @JSONField(name = "price")

@@ -24,7 +24,7 @@ public class OpusRecommend extends BaseModel {
     private int collectCount;
 
     /**
-     * Free-form string from the server; the shown code never interprets it.
+     * Free-form string from the server; the app never interprets it.
      */
     @JSONField(name = "offer_way")
     @SerializedName("offer_way")
