@@ -40,9 +40,9 @@ public class HireDetailActivity extends BaseViewPageActivity implements HireDeta
     /**
      * Starts the detail screen with the hire id packed into the extras under BOUND_KEY.
      */
-    public static void show(long entId, Context context) {
+    public static void show(long hireId, Context context) {
         Bundle bundle = new Bundle();
-        bundle.putLong(BOUND_KEY, entId);
+        bundle.putLong(BOUND_KEY, hireId);
         ActivityUtils.showActivity(context, HireDetailActivity.class, bundle);
     }
     @Override
@@ -93,9 +93,7 @@ public class HireDetailActivity extends BaseViewPageActivity implements HireDeta
 
     @Override
     public void showLoading() {
-        // Error type 2 is the loading state of EmptyLayout and 3, used in showNull, the no-data
-        // state.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setVisibility(android.view.View.VISIBLE);
     }
 
@@ -106,7 +104,7 @@ public class HireDetailActivity extends BaseViewPageActivity implements HireDeta
 
     @Override
     public void showNull() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErrorMessage(getString(R.string.label_not_have_data));
         mEmptyLayout.setVisibility(android.view.View.VISIBLE);
 
@@ -192,7 +190,7 @@ public class HireDetailActivity extends BaseViewPageActivity implements HireDeta
         // Rounds half up for non-negative ratings, e.g. 3.5 gives 4 and 3.4 gives 3; a 0 rating
         // leaves the score text empty.
         int start = (int) (starts + 0.5);
-        RatingBar ratingBar = (RatingBar) findView(R.id.bar_judge);
+        RatingBar ratingBar = findView(R.id.bar_judge);
         ratingBar.setProgress(start);
         setText(R.id.txt_judge, start > 0 ? String.valueOf(start) : "");
         // The price is rounded to a whole amount, e.g. 1999.6 shows as "¥2000".
@@ -235,7 +233,7 @@ public class HireDetailActivity extends BaseViewPageActivity implements HireDeta
 
     @Override
     public void setFollow(boolean makeFollow) {
-        TextView view = (TextView) findView(R.id.txt_follow);
+        TextView view = findView(R.id.txt_follow);
         // Label and icon switch together so the follow state always reads consistently.
         if (makeFollow) {
             view.setText("已关注");
