@@ -51,8 +51,7 @@ public class HireDetailPresenter {
                 else {
                     // The server time is recorded before the page data is applied.
                     AppPresenter.updateSystemTime(response.getTime());
-                    HireDetail detail = response.getObj();
-                    setData(detail);
+                    setData(response.getObj());
                 }
             }
 
@@ -127,13 +126,13 @@ public class HireDetailPresenter {
                 });
     }
 
-    private void setData(HireDetail models) {
+    private void setData(HireDetail detail) {
         // The model is stored even when null, so onFinish shows the empty view.
-        mModel = models;
-        if (models == null)
+        mModel = detail;
+        if (detail == null)
             return;
         // Author
-        User user = models.getAuthor();
+        User user = detail.getAuthor();
         if (user == null)
             mView.showNull();
         else {
@@ -150,20 +149,20 @@ public class HireDetailPresenter {
                 mView.setFollow(mModel.isFollow());
 
             // Title
-            mView.setUser(models.getPosition(),
-                    models.getCompany(),
-                    models.getExperience(),
-                    models.getArea(),
-                    models.getStars(), models.getPrice());
+            mView.setUser(detail.getPosition(),
+                    detail.getCompany(),
+                    detail.getExperience(),
+                    detail.getArea(),
+                    detail.getStars(), detail.getPrice());
             // BaseInfo
-            String skill = models.getSkillStr();
-            mView.setBaseInfo(models.getDescription() == null ? "" : models.getDescription(),
+            String skill = detail.getSkillStr();
+            mView.setBaseInfo(detail.getDescription() == null ? "" : detail.getDescription(),
                     skill == null ? "" : skill,
-                    models.getAvailableDuring() == null ? "" : models.getAvailableDuring(),
-                    models.getAvailableArea() == null ? "" : models.getAvailableArea(),
-                    models.getProjectExperience() == null ? "" : models.getProjectExperience());
+                    detail.getAvailableDuring() == null ? "" : detail.getAvailableDuring(),
+                    detail.getAvailableArea() == null ? "" : detail.getAvailableArea(),
+                    detail.getProjectExperience() == null ? "" : detail.getProjectExperience());
             // Judge
-            mView.setJudge(models.getCommentCount(), models.getComments());
+            mView.setJudge(detail.getCommentCount(), detail.getComments());
         }
     }
 
@@ -172,7 +171,7 @@ public class HireDetailPresenter {
         long getHireId();
 
         void setUser(String name, String url, boolean isMaster, boolean isAuth,
-                     float authLevel, int masterLevel);
+                     float creditRate, int masterLevel);
 
         void setFollow(boolean isFollow);
 
@@ -182,7 +181,7 @@ public class HireDetailPresenter {
                      float star, double price);
 
         void setBaseInfo(String description, String skill, String available,
-                         String location, String desc);
+                         String location, String experience);
 
         void setJudge(int count, List<UserJudgeViewModel> judges);
 
