@@ -81,9 +81,9 @@ public class SharePresenter {
     }
 
     public void copyLink() {
-        final ClipboardManager cmb = (ClipboardManager) mView.getActivity()
+        final ClipboardManager clipboard = (ClipboardManager) mView.getActivity()
                 .getSystemService(Activity.CLIPBOARD_SERVICE);
-        cmb.setText(mView.getShareUrl());
+        clipboard.setText(mView.getShareUrl());
     }
 
     /**
