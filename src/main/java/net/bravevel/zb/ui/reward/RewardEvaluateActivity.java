@@ -94,17 +94,17 @@ public class RewardEvaluateActivity extends BaseBackActivity implements PushJudg
      * Inflates one rating row and stores the request parameter name in the RatingBar tag;
      * getJudgeParams reads it back from there.
      */
-    private void addItem(String str, String value) {
+    private void addItem(String label, String paramName) {
         // A null parent means the inflated root's layout params are ignored when the view is added
         // to mItems.
         View v = LayoutInflater.from(this)
                 .inflate(R.layout.layout_judge_itme_edit, null);
         // 内容
         TextView txt = (TextView) v.findViewById(R.id.txt_value);
-        txt.setText(str);
+        txt.setText(label);
         // 评分项的参数名存于tag
         RatingBar bar = (RatingBar) v.findViewById(R.id.bar_value);
-        bar.setTag(value);
+        bar.setTag(paramName);
         mItems.addView(v);
     }
 
@@ -145,8 +145,7 @@ public class RewardEvaluateActivity extends BaseBackActivity implements PushJudg
             // Assumes every child of mItems was added by addItem; any other child would have no
             // bar_value and would fail here.
             RatingBar bar = (RatingBar) mItems.getChildAt(i).findViewById(R.id.bar_value);
-            StrParam param = new StrParam((String) bar.getTag(), bar.getProgress());
-            data.add(param);
+            data.add(new StrParam((String) bar.getTag(), bar.getProgress()));
         }
         return data;
     }
