@@ -26,12 +26,12 @@ public class UserPubRewardFragment extends BaseListFragment<Reward> {
      * Host activity captured in onCreate; requests are only sent when it is a UserRewardActivity,
      * which supplies the user id whose rewards are listed.
      */
-    private Activity aty;
+    private Activity hostActivity;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aty = getActivity();
+        hostActivity = getActivity();
     }
 
     @Override
@@ -43,10 +43,10 @@ public class UserPubRewardFragment extends BaseListFragment<Reward> {
     @Override
     protected void requiredData() {
         // Under any other host no request is made, so the list never loads.
-        if (aty instanceof UserRewardActivity) {
+        if (hostActivity instanceof UserRewardActivity) {
             // The constant 2 is passed straight to ZbApi.userJoinRewardList; currentPage and
             // mHttpCallback come from BaseListFragment, which drives paging.
-            ZbApi.userJoinRewardList(((UserRewardActivity) aty).mHisId,
+            ZbApi.userJoinRewardList(((UserRewardActivity) hostActivity).mHisId,
                     2, currentPage, mHttpCallback);
         }
     }
