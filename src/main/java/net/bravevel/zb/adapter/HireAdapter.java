@@ -43,9 +43,8 @@ public class HireAdapter extends V2CommonAdapter<Hire> {
         Context context = mCallback.getContext();
         for (int i = 0; i < item.getSkills().size(); i++) {
             TextView tv_skill = new TextView(context);
-            // Each skill entry is cast to CharSequence; a non-text entry throws
-            // ClassCastException.
-            tv_skill.setText((CharSequence) item.getSkills().get(i));
+            // A non-text skill entry throws ClassCastException.
+            tv_skill.setText(item.getSkills().get(i));
             // Padding is 6dp horizontally and 1dp vertically, converted to pixels for the device
             // density.
             tv_skill.setPadding(
