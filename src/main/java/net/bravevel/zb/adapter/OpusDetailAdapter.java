@@ -25,8 +25,8 @@ public class OpusDetailAdapter extends BaseAdapter<OpusReply> {
     private int maxItemCount = 3;
 
     public OpusDetailAdapter(RequestManager loader, AbsListView view,
-                             Collection<OpusReply> mDatas, int maxItemCount) {
-        super(view, mDatas, R.layout.item_list_comment);
+                             Collection<OpusReply> datas, int maxItemCount) {
+        super(view, datas, R.layout.item_list_comment);
         this.maxItemCount = maxItemCount;
         this.mLoader = loader;
     }
@@ -47,7 +47,7 @@ public class OpusDetailAdapter extends BaseAdapter<OpusReply> {
 
     @Override
     public void convert(AdapterHolder adapterHolder, OpusReply comment,
-                        boolean b) {
+                        boolean isScrolling) {
         adapterHolder.setText(R.id.item_comment_tv_author, comment.getNickname());
         adapterHolder.setText(R.id.item_comment_tv_time,
                 DateUtils.friendlyDate(comment.getTime()));
