@@ -27,8 +27,8 @@ public class OpusRecommendAdapter extends BaseAdapter<OpusRecommend> {
         return size > maxItemCount?maxItemCount:size;
     }
 
-    public OpusRecommendAdapter(RequestManager loader, AbsListView view, Collection<OpusRecommend> mDatas, int maxItemCount) {
-        super(view, mDatas, R.layout.item_list_opus_recommend);
+    public OpusRecommendAdapter(RequestManager loader, AbsListView view, Collection<OpusRecommend> datas, int maxItemCount) {
+        super(view, datas, R.layout.item_list_opus_recommend);
         this.maxItemCount = maxItemCount;
         mLoader = loader;
     }
@@ -39,7 +39,7 @@ public class OpusRecommendAdapter extends BaseAdapter<OpusRecommend> {
     }
 
     @Override
-    public void convert(AdapterHolder adapterHolder, OpusRecommend opusRecommend, boolean b) {
+    public void convert(AdapterHolder adapterHolder, OpusRecommend opusRecommend, boolean isScrolling) {
         adapterHolder.setImageByUrl(mLoader, R.id.item_recommend_img_head, opusRecommend.getOpusThumb());
         adapterHolder.setText(R.id.item_recommend_tv_name, opusRecommend.getName());
         adapterHolder.setText(R.id.item_recommend_tv_sell, "￥ " + ZbUtils.fromatMoney(opusRecommend.getPrice()));
