@@ -161,7 +161,7 @@ public class OpusMarketAdapter extends android.widget.BaseAdapter implements Sti
         // Thumbnails are decoded at 240x180 with a grey placeholder while loading.
         mLoader.load(data.getOpus_thumb()).override(240, 180).placeholder(R.mipmap.ic_bg_grey).into(holder.img);
         holder.tv_name.setText(data.getName().trim());
-        holder.tv_appraisal.setText(data.getSaleCount() + "人付款");
+        holder.tv_sale.setText(data.getSaleCount() + "人付款");
         holder.tv_sell.setText("￥" + ZbUtils.fromatMoney(data.getPrice()));
         return convertView;
     }
@@ -169,7 +169,7 @@ public class OpusMarketAdapter extends android.widget.BaseAdapter implements Sti
     @NonNull
     private View initHolder(ViewHolder holder) {
         View convertView = View.inflate(cxt, R.layout.item_list_opus_recommend, null);
-        holder.tv_appraisal = (TextView) convertView.findViewById(R.id.item_recommend_tv_sale);
+        holder.tv_sale = (TextView) convertView.findViewById(R.id.item_recommend_tv_sale);
         holder.tv_sell = (TextView) convertView.findViewById(R.id.item_recommend_tv_sell);
         holder.img = (ImageView) convertView.findViewById(R.id.item_recommend_img_head);
         holder.tv_name = (TextView) convertView.findViewById(R.id.item_recommend_tv_name);
@@ -203,7 +203,7 @@ public class OpusMarketAdapter extends android.widget.BaseAdapter implements Sti
 
     static class ViewHolder {
         ImageView img;
-        TextView tv_appraisal;
+        TextView tv_sale;
         TextView tv_sell;
         TextView tv_name;
     }
