@@ -3,6 +3,7 @@ package net.bravevel.zb.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -38,8 +39,7 @@ public class RewardAdapter extends CommonAdapter<Reward> {
 
     @Override
     public void convert(ViewHolder vh, Reward item, int position) {
-        TextView tvTitle = (TextView) vh.getView(R.id.tv_title);
-        setTitle(tvTitle, item);
+        setTitle((TextView) vh.getView(R.id.tv_title), item);
 
         // Removes every space in the description, not just leading and trailing ones.
         vh.setText(R.id.tv_desc, item.getDescription().replaceAll(" ", ""));
@@ -63,10 +63,9 @@ public class RewardAdapter extends CommonAdapter<Reward> {
 
         // State 3 colours the bracketed prefix red; every other state uses the fourth text colour.
         int colorId = item.getState() == 3 ? R.color.red_400 : R.color.textColorFourth;
-        ForegroundColorSpan redFcSpan = new ForegroundColorSpan(mContext.getResources().getColor(colorId));
-        // The span runs to length + 2 so it covers both brackets around the state text; 256 is the
-        // raw span flag value.
-        ssb.setSpan(redFcSpan, 0, item.getStateStr().length() + 2, 256);
+        ForegroundColorSpan stateSpan = new ForegroundColorSpan(mContext.getResources().getColor(colorId));
+        // The span runs to length + 2 so it covers both brackets around the state text.
+        ssb.setSpan(stateSpan, 0, item.getStateStr().length() + 2, Spanned.SPAN_COMPOSING);
         tvTitle.setText(ssb);
     }
 }
