@@ -106,7 +106,7 @@ public class RewardApplyUserAdapter extends CommonAdapter<RewardApplyUser> {
     private void onBtnClick(final int position, final RewardApplyUser item, int optionType) {
         if (optionType == 1) { // 拒绝->事件处理(拒绝、取消拒绝);
             if (item.is_refuse()) { // 取消拒绝。
-                updateApplyUser(position, 4, "");
+                updateApplyUser(position, UpdateRewardApplyResult.OPTIONAL_CANCLE_REFUSE, "");
             } else { // 拒绝。
                 final AppCompatEditText editText = new AppCompatEditText(mContext);
                 editText.setHint("请输入拒绝理由");
@@ -115,7 +115,7 @@ public class RewardApplyUserAdapter extends CommonAdapter<RewardApplyUser> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String refuseReason = editText.getText().toString();
-                        updateApplyUser(position, 3, refuseReason);
+                        updateApplyUser(position, UpdateRewardApplyResult.OPTIONAL_REFUSE, refuseReason);
                     }
                 }).show();
             }
@@ -127,11 +127,11 @@ public class RewardApplyUserAdapter extends CommonAdapter<RewardApplyUser> {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                updateApplyUser(position, 2, "");
+                                updateApplyUser(position, UpdateRewardApplyResult.OPTIONAL_CANCLE_CHECK, "");
                             }
                         }).show();
             } else {        // 审核通过。
-                updateApplyUser(position, 1, "");
+                updateApplyUser(position, UpdateRewardApplyResult.OPTIONAL_CHECK, "");
             }
         }
     }
