@@ -45,8 +45,7 @@ public class RewardCommentAdapter extends CommonAdapter<RewardComment> {
             vh.setGone(R.id.fl_reply);
         }
 
-        TextView cText = (TextView) vh.getView(R.id.tv_content);
-        analysisContent(cText, item.getContent());
+        analysisContent((TextView) vh.getView(R.id.tv_content), item.getContent());
     }
 
     /**
