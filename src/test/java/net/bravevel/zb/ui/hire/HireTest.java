@@ -62,8 +62,6 @@ public class HireTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A click on a (possibly ButterKnife-bound) view, then the main looper run. */
-
     private static ListView list(Activity activity) {
         return ((PullToRefreshList) activity.findViewById(R.id.listView)).getRefreshView();
     }

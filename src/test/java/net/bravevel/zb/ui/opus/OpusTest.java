@@ -53,8 +53,6 @@ public class OpusTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A click on a ButterKnife-bound view, then the main looper run: it allows the next click. */
-
     private static OpusDetailActivity detail(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpusDetailActivity.class)
                 .putExtra(OpusDetailActivity.KEY, id);
