@@ -141,13 +141,13 @@ public class UserDetailActivity extends BaseBackActivity {
             @Override
             public void onFailure(Request request,
                                   Response response, Exception e) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
             public void onSuccess(User user) {
                 // parser stores the user and hides the empty layout only when the reply is
-                // non-null; a null reply shows error type 3 and is not cached.
+                // non-null; a null reply shows the no-data layout and is not cached.
                 if (parser(user)) {
                     UserCache.put(user);
                     // A failure while filling the views shows the error layout rather than letting
@@ -155,7 +155,7 @@ public class UserDetailActivity extends BaseBackActivity {
                     try {
                         setContent();
                     } catch (Exception e) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
 
                 }
@@ -165,7 +165,7 @@ public class UserDetailActivity extends BaseBackActivity {
 
     private boolean parser(User user) {
         if (user == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             return false;
         } else {
             mEmptyLayout.dismiss();
@@ -177,18 +177,18 @@ public class UserDetailActivity extends BaseBackActivity {
 
     private void setContent() {
         if (mHisUser != null) {
-            String[] skill1;
+            String[] skills;
             // A null expertise becomes a single empty entry, so the layout still shows one "无" tag
             // rather than nothing.
             if (mHisUser.getExpertise() == null) {
-                skill1 = new String[]{""};
+                skills = new String[]{""};
             } else {
-                skill1 = mHisUser.getExpertise().split(",");
+                skills = mHisUser.getExpertise().split(",");
             }
             // Old tags are cleared first because setContent runs twice, once from the cache and
             // again after the network reply.
             mLayoutSkill.removeAllViews();
-            for (String sillString : skill1) {
+            for (String sillString : skills) {
                 TextView tag = (TextView) View.inflate(aty, R.layout.item_userdetail_skill, null);
                 // An empty entry, from a null expertise or from splitting a value like "a,,b", is
                 // shown as plain text "无" with the tag's background and padding removed.
@@ -267,9 +267,9 @@ public class UserDetailActivity extends BaseBackActivity {
     private void follow() {
         // Relation 3 or above is shown as not following, so the request sends 1 to follow; lower
         // values send 0 to unfollow.
-        boolean p = mHisUser.getRelation() >= 3;
+        boolean follow = mHisUser.getRelation() >= 3;
         final ProgressDialog waitDialog = DialogHelp.getWaitDialog(this, "请等待...");
-        ZbApi.updateUserRelation(mHisUser.getUid(), p ? 1 : 0, new ZbCallback<UpdateRelationModel>() {
+        ZbApi.updateUserRelation(mHisUser.getUid(), follow ? 1 : 0, new ZbCallback<UpdateRelationModel>() {
             @Override
             public void onStart(Request request) {
                 super.onStart(request);
