@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.RequestManager;
 
 import net.bravevel.zb.R;
+import net.bravevel.zb.model.api.message.Message;
 import net.bravevel.zb.model.view.BenchViewModel;
 
 /**
@@ -42,10 +43,10 @@ public class BenchHolder extends BaseHolder<BenchViewModel> {
 
         //判断显示
         String body = model.getBody();
-        // Types 3 and 5 (image and file) show a fixed label instead of the raw body.
-        if (model.getType() == 3) {
+        // Image and file messages show a fixed label instead of the raw body.
+        if (model.getType() == Message.MSG_TYPE_PHOTO) {
             body = "[图片]";
-        } else if (model.getType() == 5) {
+        } else if (model.getType() == Message.MSG_TYPE_FILE) {
             body = "[文件]";
         }
         mBody.setText(body);

@@ -13,6 +13,7 @@ import de.greenrobot.event.EventBus;
 import net.bravevel.zb.R;
 import net.bravevel.zb.model.AppModel;
 import net.bravevel.zb.model.api.account.User;
+import net.bravevel.zb.model.api.message.Message;
 import net.bravevel.zb.model.view.ChatViewModel;
 import net.bravevel.zb.presenter.ChatPresenter;
 import net.bravevel.zb.utils.UrlUtils;
@@ -63,7 +64,7 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
         mContent.removeAllViews();
         switch (mMsgType) {
             // Left (received) bubbles use dark text and right (sent) bubbles use light text.
-            case 1:
+            case Message.MSG_TYPE_TEXT:
                 inflate(R.layout.layout_chat_text, mContent);
                 TextView textView = (TextView) findViewById(R.id.chat_item_content_text);
                 if (mIsLeft)
@@ -71,10 +72,10 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
                 else
                     textView.setTextColor(getColor(R.color.white));
                 break;
-            case 3:
+            case Message.MSG_TYPE_PHOTO:
                 inflate(R.layout.layout_chat_image, mContent);
                 break;
-            case 5:
+            case Message.MSG_TYPE_FILE:
                 inflate(R.layout.layout_chat_file, mContent);
                 TextView fileName = (TextView) findView(R.id.chat_item_content_txt_fileName);
                 TextView fileSize = (TextView) findView(R.id.chat_item_content_txt_fileSize);
@@ -108,18 +109,18 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
     }
 
     /**
-     * Status 3 shows a running spinner, -1 shows a stopped indicator that means failure, and any
-     * other value hides it.
+     * Waiting to send shows a running spinner, a failed send shows a stopped indicator, and any
+     * other status hides it.
      */
     public void setStatus(int status) {
         this.mStatus = status;
 
         if (mLoading != null) {
-            if (status == 3) {
+            if (status == Message.STATUS_SEND_WAIT) {
                 mLoading.setProgress(0);
                 mLoading.setAutoRun(true);
                 mLoading.setVisibility(View.VISIBLE);
-            } else if (status == -1) {
+            } else if (status == Message.STATUS_SEND_FAILED) {
                 mLoading.setAutoRun(false);
                 mLoading.setVisibility(View.VISIBLE);
                 mLoading.setProgress(1);
@@ -139,13 +140,13 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
         setHead(model.getSend(), imgLoader);
         setDate(model.getCreateStr());
         switch (model.getBType()) {
-            case 1:
+            case Message.MSG_TYPE_TEXT:
                 setTextData(model, imgLoader);
                 break;
-            case 3:
+            case Message.MSG_TYPE_PHOTO:
                 setImageData(model, imgLoader);
                 break;
-            case 5:
+            case Message.MSG_TYPE_FILE:
                 setFileData(model, imgLoader);
                 break;
             default:
@@ -209,15 +210,14 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
     }
 
     /**
-     * Only a known message id (>= 0) in the failed state (-1) posts a resend request on the event
-     * bus.
+     * Only a known message id (>= 0) in the failed state posts a resend request on the event bus.
      */
     @Override
     public void onClick(View v) {
         AppModel.logDebug("Msg Click:" + mMsgId + " status:" + mStatus);
         if (mMsgId >= 0) {
             // 发送失败的消息点击后重新发送
-            if (mStatus == -1) {
+            if (mStatus == Message.STATUS_SEND_FAILED) {
                 ChatPresenter.SendPackage p = new ChatPresenter.SendPackage();
                 p.msgId = mMsgId;
                 EventBus.getDefault().post(p);

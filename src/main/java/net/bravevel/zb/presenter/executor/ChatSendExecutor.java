@@ -161,14 +161,14 @@ public class ChatSendExecutor implements Runnable {
 
                 @Override
                 public void onError(long id) {
-                    // Marks the cached message with status -1 on failure.
-                    messagePackage.message = MessageCache.changeStatusByModelId(id, -1);
+                    // Marks the cached message as failed.
+                    messagePackage.message = MessageCache.changeStatusByModelId(id, Message.STATUS_SEND_FAILED);
                 }
             });
 
             Message message = messagePackage.message;
-            // Body type 1 is sent as text; any other type treats the body as a file path.
-            if (message.getBType() == 1) {
+            // A text message is sent as text; any other type treats the body as a file path.
+            if (message.getBType() == Message.MSG_TYPE_TEXT) {
                 presenter.send(message.getBody());
             } else {
                 presenter.send(new File(message.getBody()));
