@@ -24,8 +24,7 @@ public class BenchAdapter extends BasePresenterAdapter<BenchViewModel, BenchHold
 
     @Override
     protected void onItemBindModel(BenchViewModel model, BenchHolder holder, int position) {
-        // mCallback must be a BenchAdapterCallback, which the constructor enforces. After
-        // destroy() it is null and this throws.
-        holder.setModel(model, ((BenchAdapterCallback) mCallback).getImgLoader());
+        // After destroy() mCallback is null and this throws.
+        holder.setModel(model, mCallback.getImgLoader());
     }
 }

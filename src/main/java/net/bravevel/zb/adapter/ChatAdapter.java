@@ -48,8 +48,7 @@ public class ChatAdapter extends BasePresenterAdapter<ChatViewModel, ChatMessage
 
     @Override
     protected void onItemBindModel(ChatViewModel model, ChatMessageHolder holder, int position) {
-        // Relies on mCallback being the ChatAdapterCallback given at construction.
-        holder.setModel(model, ((ChatAdapterCallback) mCallback).getImgLoader());
+        holder.setModel(model, mCallback.getImgLoader());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ContactListAdapter extends BasePresenterAdapter<ContactViewModel, C
         // 取当前首字符在列表中的位置，然后和当前位置对比，如果是一样的则为首个位置，那么需要显示首字母分类
         // 否则不显示首字符
         boolean isHead = position == getPositionForSection(section);
-        holder.setModel(model, ((ContactsAdapterCallback) mCallback).getImgLoader(), isHead);
+        holder.setModel(model, mCallback.getImgLoader(), isHead);
     }
 
     /**

@@ -77,9 +77,9 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
                 break;
             case Message.MSG_TYPE_FILE:
                 inflate(R.layout.layout_chat_file, mContent);
-                TextView fileName = (TextView) findView(R.id.chat_item_content_txt_fileName);
-                TextView fileSize = (TextView) findView(R.id.chat_item_content_txt_fileSize);
-                ImageView imageView = (ImageView) findView(R.id.chat_item_content_img_icon);
+                TextView fileName = findView(R.id.chat_item_content_txt_fileName);
+                TextView fileSize = findView(R.id.chat_item_content_txt_fileSize);
+                ImageView imageView = findView(R.id.chat_item_content_img_icon);
                 if (mIsLeft) {
                     imageView.setImageResource(R.mipmap.ic_chat_file_blue);
                     fileName.setTextColor(getColor(R.color.black));

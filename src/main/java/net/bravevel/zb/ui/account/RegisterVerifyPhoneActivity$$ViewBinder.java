@@ -1,8 +1,6 @@
 package net.bravevel.zb.ui.account;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,12 +17,12 @@ public class RegisterVerifyPhoneActivity$$ViewBinder<T extends RegisterVerifyPho
         View view;
         // findRequiredView fails when the id is missing from the layout, so layout and fields must
         // stay in step.
-        view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
-        target.etPhone = (EditText) finder.castView(view, R.id.et_phone, "field 'etPhone'");
-        view = (View) finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
-        target.etVerify = (EditText) finder.castView(view, R.id.et_verify, "field 'etVerify'");
-        view = (View) finder.findRequiredView(source, R.id.bt_getverify, "field 'btGetVerify' and method 'onClick'");
-        target.btGetVerify = (Button) finder.castView(view, R.id.bt_getverify, "field 'btGetVerify'");
+        view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
+        target.etPhone = finder.castView(view, R.id.et_phone, "field 'etPhone'");
+        view = finder.findRequiredView(source, R.id.et_verify, "field 'etVerify'");
+        target.etVerify = finder.castView(view, R.id.et_verify, "field 'etVerify'");
+        view = finder.findRequiredView(source, R.id.bt_getverify, "field 'btGetVerify' and method 'onClick'");
+        target.btGetVerify = finder.castView(view, R.id.bt_getverify, "field 'btGetVerify'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -32,8 +30,8 @@ public class RegisterVerifyPhoneActivity$$ViewBinder<T extends RegisterVerifyPho
             }
 
         });
-        view = (View) finder.findRequiredView(source, R.id.bt_toregister, "field 'btToRegister' and method 'onClick'");
-        target.btToRegister = (Button) finder.castView(view, R.id.bt_toregister, "field 'btToRegister'");
+        view = finder.findRequiredView(source, R.id.bt_toregister, "field 'btToRegister' and method 'onClick'");
+        target.btToRegister = finder.castView(view, R.id.bt_toregister, "field 'btToRegister'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -42,7 +40,7 @@ public class RegisterVerifyPhoneActivity$$ViewBinder<T extends RegisterVerifyPho
 
         });
         // The login tip is bound only for its click, so no field holds it.
-        view = (View) finder.findRequiredView(source, R.id.tv_login_tip, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_login_tip, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
