@@ -44,8 +44,7 @@ public class ContactListAdapter extends BasePresenterAdapter<ContactViewModel, C
     private int getSectionForPosition(int position) {
         ContactViewModel info = mModes.get(position);
         // Empty sort letters throw here, and so does a null value.
-        int result = info.getSortLetters().charAt(0);
-        return result;
+        return info.getSortLetters().charAt(0);
     }
 
     /**

@@ -45,8 +45,7 @@ public class UserJudgesHolder extends BaseHolder<UserJudgeViewModel> {
         mTime.setText(formatDate(model.getCreateTime(), AppPresenter.getSystemTime()));
         // Falls back to "OSChina" when the judged object has no title.
         mFrom.setText(String.format("来自 %s", TextUtils.isEmpty(model.getObjTitle()) ? "OSChina" : model.getObjTitle()));
-        int start = model.getStarts();
-        mBarLevel.setProgress(start);
+        mBarLevel.setProgress(model.getStarts());
         // Prefers the ref user and falls back to the judging user; with neither, name and avatar
         // stay unchanged.
         User user = model.getRef();

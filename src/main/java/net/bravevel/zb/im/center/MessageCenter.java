@@ -85,8 +85,7 @@ public final class MessageCenter {
         Message msg = AppModel.createGson().fromJson(content.getObj(), Message.class);
         if (msg == null || msg.getFriend() == null)
             return null;
-        Message local = Message.getByMsgId(msg.getMsgId());
-        if (local != null)
+        if (Message.getByMsgId(msg.getMsgId()) != null)
             return null;
         MessageNotifyChatCallback chat = sChatCallback;
         boolean showing = chat != null && chat.getNotifyId() == msg.getFriend().getUid();

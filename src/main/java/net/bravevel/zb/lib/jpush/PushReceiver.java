@@ -36,12 +36,10 @@ public abstract class PushReceiver extends BroadcastReceiver {
         // else.
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(action)) {
             // 绑定成功后的注册ID
-            final String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            onBind(context, regId);
+            onBind(context, bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(action)) {
             // 网络状态改变
-            final boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            onConnectionChange(context, connected);
+            onConnectionChange(context, intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false));
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {
             // 自定义消息
             // 系统不会显示

@@ -155,8 +155,7 @@ public class ChatSendExecutor implements Runnable {
                 @Override
                 public void onOk(long id, Message message) {
                     // Replaces the local message with the cached version keyed by the local id.
-                    Message newMessage = MessageCache.putByModelId(message, id);
-                    messagePackage.message = newMessage;
+                    messagePackage.message = MessageCache.putByModelId(message, id);
                 }
 
                 @Override

@@ -64,8 +64,7 @@ public class UserWorkActivity extends BaseListActivity {
         // The cast fails when the adapter holds some other model type; that error is only printed,
         // and the click does nothing.
         try {
-            UserOpus opus = (UserOpus) item;
-            OpusDetailActivity.show(this, opus.getId());
+            OpusDetailActivity.show(this, ((UserOpus) item).getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
