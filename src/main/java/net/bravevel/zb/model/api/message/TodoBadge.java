@@ -142,7 +142,7 @@ public class TodoBadge extends BaseModel {
     }
 
     /**
-     * Sum of the three order counts that wait on the user. The shown code does no overflow check.
+     * Sum of the three order counts that wait on the user, with no overflow check.
      */
     public int getOrderCount() {
         return orderWaitJudgeCount + orderWaitConfirmCount + orderWaitPayCount;
