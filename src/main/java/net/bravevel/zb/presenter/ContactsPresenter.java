@@ -72,24 +72,24 @@ public class ContactsPresenter {
     }
 
     private void fillData(List<ContactViewModel> models) {
-        for (ContactViewModel cUserInfoDto : models) {
-            if (cUserInfoDto != null && cUserInfoDto.getName() != null) {
+        for (ContactViewModel contact : models) {
+            if (contact != null && contact.getName() != null) {
                 // Only the first pinyin letter is kept, upper-cased, as the group key; an empty
                 // pinyin result would throw here.
-                String sortString = CharacterParser.getInstance().getSelling(cUserInfoDto.getName()).substring(0, 1).toUpperCase();
+                String sortString = CharacterParser.getInstance().getSelling(contact.getName()).substring(0, 1).toUpperCase();
                 // Entries with utype "1" are grouped under the star key ahead of all letters,
                 // whatever their name.
-                if ("1".equals(cUserInfoDto.getUtype())) {
-                    cUserInfoDto.setSortLetters("☆");
+                if ("1".equals(contact.getUtype())) {
+                    contact.setSortLetters("☆");
                 } else {
                     if (sortString.matches("[A-Za-z]")) {
-                        cUserInfoDto.setSortLetters(sortString);
+                        contact.setSortLetters(sortString);
                     } else {
                         // Anything whose first letter is not A to Z goes into the "#" group.
-                        cUserInfoDto.setSortLetters("#");
+                        contact.setSortLetters("#");
                     }
                 }
-                cUserInfoDto.setSuoxie(CharacterParser.getFirstSpell(cUserInfoDto.getName()));
+                contact.setSuoxie(CharacterParser.getFirstSpell(contact.getName()));
             }
         }
     }

@@ -17,7 +17,7 @@ import net.bravevel.zb.ui.chat.ChatActivity;
 
 public class JPushReceiver extends net.bravevel.zb.im.push.JPushReceiver {
     /**
-     * These counters live on the receiver instance and only ever grow; nothing shown resets them.
+     * These counters live on the receiver instance and only ever grow; nothing resets them.
      */
     private int userCount = 0;
     private int unReadCount = 0;
@@ -55,42 +55,42 @@ public class JPushReceiver extends net.bravevel.zb.im.push.JPushReceiver {
                 // Request code 0 and notification id 0 reuse one slot, so each message replaces
                 // the previous notification, whose intent is updated to the latest sender.
                 PendingIntent pi = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-                Notification.Builder build = new Notification.Builder(context);
-                build.setAutoCancel(true);
-                build.setTicker(user.getName() + ",给你发来了新消息.");
+                Notification.Builder builder = new Notification.Builder(context);
+                builder.setAutoCancel(true);
+                builder.setTicker(user.getName() + ",给你发来了新消息.");
                 // Several senders show a summary; one sender with several messages shows the count
                 // in the title; a single message shows its text.
                 if(userCount > 1 && unReadCount > 1) {
-                    build.setContentTitle("开源中国·众包");
-                    build.setContentText("有" + userCount + "个联系人给你发来" + unReadCount + "条新消息");
+                    builder.setContentTitle("开源中国·众包");
+                    builder.setContentText("有" + userCount + "个联系人给你发来" + unReadCount + "条新消息");
                 }else if(unReadCount > 1) {
-                    build.setContentTitle(user.getName() + "(" + unReadCount + "条新消息" + ")");
-                    build.setContentText(StringUtil.delHTMLTag(body));
+                    builder.setContentTitle(user.getName() + "(" + unReadCount + "条新消息" + ")");
+                    builder.setContentText(StringUtil.delHTMLTag(body));
                 }else {
-                    build.setContentTitle(user.getName());
-                    build.setContentText(StringUtil.delHTMLTag(body));
+                    builder.setContentTitle(user.getName());
+                    builder.setContentText(StringUtil.delHTMLTag(body));
                 }
-                build.setSmallIcon(R.mipmap.ic_launcher);
-                build.setContentIntent(pi);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentIntent(pi);
                 boolean isSound = false;
                 if (configModel.isNotifySound()) {
-                    build.setDefaults(Notification.DEFAULT_SOUND);
+                    builder.setDefaults(Notification.DEFAULT_SOUND);
                     isSound = true;
                 }
                 if (configModel.isNotifyShock()) {
                     // setDefaults overwrites earlier flags, so sound and vibration must be
                     // combined into one call.
                     if (isSound) {
-                        build.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                     } else {
-                        build.setDefaults(Notification.DEFAULT_VIBRATE);
+                        builder.setDefaults(Notification.DEFAULT_VIBRATE);
                     }
                 }
                 // build() exists from Jelly Bean on; older versions need getNotification().
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    notificationManager.notify(0, build.build());
+                    notificationManager.notify(0, builder.build());
                 } else {
-                    notificationManager.notify(0, build.getNotification());
+                    notificationManager.notify(0, builder.getNotification());
                 }
             }
         }

@@ -187,14 +187,14 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
         TextView textView = (TextView) mContent.findViewById(R.id.chat_item_content_text);
         // Link highlight colour depends on direction so it contrasts with that bubble's
         // background.
-        String heightColor = model.isReceive() ? "#4D9AE0" : "#92EAF4";
-        String str = model.getBody();
+        String linkColor = model.isReceive() ? "#4D9AE0" : "#92EAF4";
+        String body = model.getBody();
         // A body containing '<' goes through HTML handling; otherwise it is treated as plain text
         // with links.
-        if (str.contains("<"))
-            UrlUtils.handleHtmlText(textView, str, heightColor);
+        if (body.contains("<"))
+            UrlUtils.handleHtmlText(textView, body, linkColor);
         else
-            UrlUtils.handleText(textView, str, heightColor);
+            UrlUtils.handleText(textView, body, linkColor);
     }
 
     private void setImageData(ChatViewModel model, RequestManager imgLoader) {
@@ -218,9 +218,9 @@ public class ChatMessageHolder extends BaseHolder<ChatViewModel> implements View
         if (mMsgId >= 0) {
             // 发送失败的消息点击后重新发送
             if (mStatus == Message.STATUS_SEND_FAILED) {
-                ChatPresenter.SendPackage p = new ChatPresenter.SendPackage();
-                p.msgId = mMsgId;
-                EventBus.getDefault().post(p);
+                ChatPresenter.SendPackage sendPackage = new ChatPresenter.SendPackage();
+                sendPackage.msgId = mMsgId;
+                EventBus.getDefault().post(sendPackage);
             }
         }
     }

@@ -86,7 +86,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
     /**
      * Default no-op for any action not matched above.
      */
-    protected void onReceiverOther(Context context, Bundle intent) {
+    protected void onReceiverOther(Context context, Bundle bundle) {
     }
 
     protected void onReceiverRich(Context context, Bundle bundle) {

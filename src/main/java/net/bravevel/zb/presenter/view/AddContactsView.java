@@ -7,5 +7,5 @@ public interface AddContactsView {
      */
     void queryUser(String text);
 
-    void updateRelation(int position, int isAttention);
+    void updateRelation(int position, int relation);
 }

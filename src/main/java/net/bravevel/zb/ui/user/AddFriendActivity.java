@@ -89,9 +89,9 @@ public class AddFriendActivity extends BaseBackActivity implements AddContactsVi
      * Shows the row at position with the given relation, as the adapter does after its own update.
      */
     @Override
-    public void updateRelation(int position, int isAttention) {
+    public void updateRelation(int position, int relation) {
         User user = mAdapter.getItem(position);
-        user.setRelation(isAttention);
+        user.setRelation(relation);
         mAdapter.updateItem(position, user);
     }
 }

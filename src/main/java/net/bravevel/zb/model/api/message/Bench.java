@@ -192,11 +192,11 @@ public class Bench extends BaseDbModel implements Comparable<Bench> {
         if (another == null)
             return -1;
         // Both sides share one reading of the clock, so two null times compare as equal.
-        long lastTime = System.currentTimeMillis();
-        long tTime = lastTime;
+        long now = System.currentTimeMillis();
+        long tTime = now;
         if (this.lastTime != null)
             tTime = this.lastTime.getTime();
-        long aTime = lastTime;
+        long aTime = now;
         if (another.lastTime != null)
             aTime = another.lastTime.getTime();
         return getCompareOrder(tTime, aTime);
