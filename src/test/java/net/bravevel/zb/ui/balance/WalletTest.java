@@ -44,8 +44,6 @@ public class WalletTest {
         server = Host.server();
     }
 
-    /** Taps a view once the main looper has run (done buttons drop taps that come too quickly). */
-
     /** The wallet, once its balance has come. */
     private static UserBalanceActivity wallet() {
         UserBalanceActivity wallet = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();

@@ -48,8 +48,6 @@ public class OrderTest {
         server = Host.server();
     }
 
-    /** A click on a (possibly ButterKnife-bound) view, then the main looper run. */
-
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
